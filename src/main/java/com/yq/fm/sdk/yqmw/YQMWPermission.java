@@ -1,0 +1,21 @@
+package com.yq.fm.sdk.yqmw;
+
+import android.app.Activity;
+
+import com.yq.fm.sdk.inter.Ipermission;
+import com.yq.sdk.common.utils.PermissionUtils;
+
+import java.util.List;
+
+public class YQMWPermission implements Ipermission {
+
+    public YQMWPermission(Activity paramActivity) {
+    }
+
+    @Override
+    public List<String> chanelNeedPermission() {
+        // Lists the YQ SDK permissions currently denied as the channel's required set.
+        return PermissionUtils.getYQSDKDeniedPermissions();
+    }
+
+}

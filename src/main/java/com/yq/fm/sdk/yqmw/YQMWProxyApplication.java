@@ -1,0 +1,32 @@
+package com.yq.fm.sdk.yqmw;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import com.yq.fm.sdk.YQFMSDK;
+import com.yq.fm.sdk.inter.IApplicationListener;
+import com.yq.fm.sdk.utils.LogUtils;
+import com.yq.sdk.common.constant.YQConstant;
+import com.yq.sdk.gamecenter.YQGameCenter;
+
+public class YQMWProxyApplication implements IApplicationListener {
+
+    @Override
+    public void onProxyAttachBaseContext(Context paramContext) {
+
+    }
+
+    @Override
+    public void onProxyConfigurationChanged(Configuration paramConfiguration) {
+
+    }
+
+    @Override
+    public void onProxyCreate() {
+        // Passes the application to YQGameCenter when it is created, then logs YQConstant.appData,
+        // or the text " null" if it is unset.
+        YQGameCenter.appData(YQFMSDK.getInstance().getApplication());
+        LogUtils.w("yq sdk data", YQConstant.appData != null ? YQConstant.appData :" null");
+    }
+
+}

@@ -1,0 +1,135 @@
+package com.yq.sdk.common.utils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+/**
+ * 子进程执行shell命令
+ */
+public class CommandUtil {
+    private CommandUtil() {
+    }
+
+    /**
+     * CommandUtil instance
+     *
+     * @return CommandUtil instance
+     */
+    public static final CommandUtil getSingleInstance() {
+        // SingletonHolder is initialized on the first call, so the instance is created lazily and
+        // exactly once by JVM class initialization.
+        return SingletonHolder.INSTANCE;
+    }
+
+    /**
+     * 将输入流转换成字符串
+     *
+     * @param inputStream 输入流
+     *
+     * @return 输入流转化成的字符串
+     */
+    private static String getStrFromBufferInputSteam(BufferedInputStream inputStream) {
+        if (null == inputStream) {
+            return "";
+        }
+        int len = 512;
+        byte[] buff = new byte[len];
+        StringBuilder sb = new StringBuilder();
+        int readLen = 0;
+        try {
+            // Stops at the first read shorter than the 512-byte buffer. E.g. 1200 bytes arriving
+            // at once read as 512, 512, 176 and then stop. Bytes are decoded with the platform
+            // default charset.
+            do {
+                readLen = inputStream.read(buff);
+                if (readLen > 0) {
+                    sb.append(new String(buff, 0, readLen));
+                }
+            } while (readLen >= len);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return sb.toString();
+    }
+
+    /**
+     * 通过sh执行命令
+     *
+     * @param command 需要执行的命令
+     *
+     * @return 返回执行之后的结果
+     */
+    public String exec(String command) {
+        Process process = null;
+        BufferedOutputStream bufferedInputStream = null;
+        BufferedInputStream bufferedOutputStream = null;
+        try {
+            // The command is sent on the shell's stdin, followed by a newline. Closing stdin lets
+            // the shell exit after the command, so waitFor() can return.
+            process = Runtime.getRuntime().exec("sh");
+            bufferedInputStream = new BufferedOutputStream(process.getOutputStream());
+            bufferedOutputStream = new BufferedInputStream(process.getInputStream());
+            bufferedInputStream.write(command.getBytes());
+            bufferedInputStream.write('\n');
+            bufferedInputStream.flush();
+            bufferedInputStream.close();
+            // stdout is read only after the process has exited. stderr is never read.
+            process.waitFor();
+            return getStrFromBufferInputSteam(bufferedOutputStream);
+        } catch (Exception e) {
+            // Any failure, including an interrupted waitFor(), returns null rather than "".
+            return null;
+        } finally {
+            if (null != bufferedInputStream) {
+                try {
+                    bufferedInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (null != bufferedOutputStream) {
+                try {
+                    bufferedOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (null != process) {
+                process.destroy();
+            }
+        }
+
+    }
+
+    /**
+     * 获取手机属性值By key
+     *
+     * @param key the key
+     *
+     * @return Property value
+     */
+    public String getProperty(String key) {
+        String value = null;
+        try {
+            // android.os.SystemProperties is a hidden class reached through reflection. Any
+            // reflection failure gives null. Otherwise the value is whatever get(key) returns.
+            Class<?> classType = Class.forName("android.os.SystemProperties");
+            Method method = classType.getMethod("get", String.class);
+            Object result = method.invoke(null, key);
+            value = (result != null) ? (String) result : null;
+
+        } catch (Exception e) {
+        } catch (Throwable e) {
+        }
+        return value;
+    }
+
+    /**
+     * 单例
+     */
+    private static class SingletonHolder {
+        private static final CommandUtil INSTANCE = new CommandUtil();
+    }
+}

@@ -1,0 +1,68 @@
+package com.yq.sdk.common.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.yq.sdk.common.utils.ResourcesUtils;
+
+/**
+ * Message window that only its OK view can close, since every key event is consumed.
+ */
+public class MessageWindow extends Dialog implements View.OnClickListener {
+    Context mContext;
+
+    TextView textTitle;
+    TextView textInfo;
+
+    public MessageWindow(Context context) {
+        this(context, ResourcesUtils.styleId("yq_full_screen_dialog"));
+    }
+
+    /**
+     * The content view is set here, so the text setters work before show().
+     */
+    public MessageWindow(Context context, int theme) {
+        super(context, theme);
+        setContentView(ResourcesUtils.layoutId("yq_layout_message_popupwindow"));
+        mContext = context;
+
+        textTitle = (TextView) findViewById(ResourcesUtils.viewId("yq_tv_message_popupwindow_title"));
+        textInfo = (TextView) findViewById(ResourcesUtils.viewId("yq_tv_message_popupwindow_info"));
+        findViewById(ResourcesUtils.viewId("yq_tv_message_popupwindow_ok")).setOnClickListener(this);
+
+        // Consume every key event, so the back key cannot close the window
+        setOnKeyListener(new OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        dismiss();
+    }
+
+    /**
+     * Null keeps the current text.
+     */
+    public void setTextInfo(String info) {
+        if (info != null) {
+            textInfo.setText(info);
+        }
+    }
+
+    /**
+     * Null keeps the current title.
+     */
+    public void setTextTitle(String title) {
+        if (title != null) {
+            textTitle.setText(title);
+        }
+    }
+}

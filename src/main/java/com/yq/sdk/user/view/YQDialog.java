@@ -1,0 +1,92 @@
+package com.yq.sdk.user.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.yq.sdk.common.utils.ResourcesUtils;
+import com.yq.sdk.user.interfaces.DialogBackListener;
+
+/**
+ * Two-button confirm dialog. It reports true for OK and false for cancel through
+ * DialogBackListener.
+ */
+public class YQDialog extends Dialog implements View.OnClickListener {
+   TextView textTitle, textInfo, tvCancel, tvOk;
+    DialogBackListener mDialogBackListener;
+    Context mContext;
+
+    public YQDialog(Context context) {
+        this(context, ResourcesUtils.styleId("yq_full_screen_dialog"));
+    }
+
+    public YQDialog(Context context, int theme) {
+        super(context, theme);
+        setContentView(ResourcesUtils.layoutId("yq_layout_exit_popupwindow"));
+        this.mContext = context;
+        textTitle =  findViewById(ResourcesUtils.viewId("yq_tv_quick_popupwindow_title"));
+        textInfo =  findViewById(ResourcesUtils.viewId("yq_tv_quick_popupwindow_info"));
+        tvOk =  findViewById(ResourcesUtils.viewId("yq_tv_quick_popupwindow_ok"));
+        tvCancel =  findViewById(ResourcesUtils.viewId("yq_tv_quick_popupwindow_cancel"));
+        tvOk.setOnClickListener(this);
+        tvCancel.setOnClickListener(this);
+
+        // 拦截所有按键（包括返回键）
+        setOnKeyListener(new OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                // Consumes every key, back included, so the dialog closes only through its
+                // buttons.
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dismissed before the listener is told, for either button.
+        dismiss();
+        if (v.getId() == tvOk.getId()) {
+            if (mDialogBackListener != null)
+                mDialogBackListener.back(true);
+        } else if (v.getId() == tvCancel.getId()) {
+            if (mDialogBackListener != null)
+                mDialogBackListener.back(false);
+        }
+
+    }
+
+    public void setCancelButtonTitle(String title) {
+        // null keeps the layout's own text, and the same holds for the other setters.
+        if (title != null) tvCancel.setText(title);
+    }
+
+    public void setListener(DialogBackListener mDialogBackListener) {
+        this.mDialogBackListener = mDialogBackListener;
+    }
+
+    public void setOKButtonTitle(String title) {
+        if (title != null) tvOk.setText(title);
+    }
+
+    public void setTextInfo(String str) {
+        if (str != null) textInfo.setText(str);
+    }
+
+    public void setTextTitle(String str) {
+        if (str != null) textTitle.setText(str);
+    }
+
+    /**
+     * Any null argument leaves that text as it is.
+     */
+    public void setTextTitles(String title, String info, String okTitle, String cancelTitle) {
+        setTextTitle(title);
+        setTextInfo(info);
+        setOKButtonTitle(okTitle);
+        setCancelButtonTitle(cancelTitle);
+    }
+}
