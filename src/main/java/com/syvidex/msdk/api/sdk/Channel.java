@@ -139,16 +139,19 @@ public class Channel {
 		public void onResult(int code, String msg) {
 			super.onResult(code, msg);
 			Log.e(TAG, "onResult(); code=" + code + ", msg=" + msg);
-			// Only codes 2 and 5 change state or callbacks. Code 5 fails the login with code 1,
-			// and unlisted codes are only logged.
+			// Codes 1 and 2 record the init outcome and have the runtime activity init the
+			// platform, which reports it. Code 5 fails the login with code 1, and unlisted codes
+			// are only logged.
 			switch (code) {
 			case 1:
 				Log.d(TAG, "onResult 初始化成功");
 				initYQResult = true;
+				runtimeActivity.initPlatform();
 				break;
 			case 2:
 				Log.d(TAG, "onResult 初始化失败");
 				initYQResult = false;
+				runtimeActivity.initPlatform();
 				break;
 			case 4:
 				Log.d(TAG, "onResult 登录成功");
@@ -460,7 +463,7 @@ public class Channel {
 		pPayCallback = payCallback;
 		Log.e(TAG, order.getProductName() + ";" + order.getPrice());
 		// mActivity must already be set by init or a lifecycle call. The price is sent in cents,
-		// truncated toward zero: 6.00 becomes 600.
+		// rounded to the nearest cent: 0.53 becomes 53.
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -471,7 +474,7 @@ public class Channel {
 				// 扩展域
 				payParams.setExtension(moid);
 				// 支付金额分为单位
-				payParams.setPrice((int) (order.getPrice() * 100.0F));
+				payParams.setPrice(Math.round(order.getPrice() * 100.0F));
 				// 兑换比例
 				payParams.setRatio(order.getRatio());
 				// 商品ID

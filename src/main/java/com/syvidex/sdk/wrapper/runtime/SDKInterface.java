@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 import com.syvidex.msdk.CXGame;
-import com.syvidex.sdk.wrapper.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 
 /**
  * Bridge for the WebView's JavaScript. JavaScript calls these methods on a background thread, so
