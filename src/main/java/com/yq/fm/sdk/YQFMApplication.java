@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.yq.fm.sdk.utils.SDKUtils;
+import com.yq.sdk.common.utils.SDKUtils;
 
 public class YQFMApplication extends Application {
 

@@ -15,10 +15,9 @@ import com.yq.fm.sdk.plugin.YQFMIdentify;
 import com.yq.fm.sdk.plugin.YQFMPay;
 import com.yq.fm.sdk.plugin.YQFMShare;
 import com.yq.fm.sdk.plugin.YQFMUser;
-import com.yq.fm.sdk.utils.AppUtils;
 import com.yq.fm.sdk.utils.DevelopInfoUtils;
-import com.yq.fm.sdk.utils.LogUtils;
-import com.yq.fm.sdk.utils.SDKUtils;
+import com.yq.sdk.common.utils.LogUtils;
+import com.yq.sdk.common.utils.SDKUtils;
 
 /**
  * yqfm sdk 工具类
@@ -193,7 +192,7 @@ public class YQFMGameCenter
         Activity activity = YQFMSDK.getInstance().getContext();
         if (activity != null)
         {
-            AppUtils.registerAppStatusChangedListener(activity, new SDKUtils.OnAppStatusChangedListener() {
+            SDKUtils.addOnAppStatusChangedListener(activity, new SDKUtils.OnAppStatusChangedListener() {
                 @Override
                 public void onForeground()
                 {
@@ -249,7 +248,7 @@ public class YQFMGameCenter
         // now, so onCreate and onDestroy should see the same one.
         Activity activity = YQFMSDK.getInstance().getContext();
         if (activity != null) {
-            AppUtils.unregisterAppStatusChangedListener(activity);
+            SDKUtils.removeOnAppStatusChangedListener(activity);
         }
         YQFMSDK.getInstance().onDestroy();
     }

@@ -20,11 +20,11 @@ import com.yq.fm.sdk.helper.PermissionDialogHelper;
 import com.yq.fm.sdk.helper.PermissionHelper;
 import com.yq.fm.sdk.permission.PermissionUtils;
 import com.yq.fm.sdk.plugin.YQFMPermission;
-import com.yq.fm.sdk.utils.ActivityUtils;
+import com.yq.sdk.common.utils.ActivityUtils;
 import com.yq.fm.sdk.utils.DevelopInfoUtils;
-import com.yq.fm.sdk.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 import com.yq.fm.sdk.utils.ResourcesUtils;
-import com.yq.fm.sdk.utils.StatusBarUtils;
+import com.yq.sdk.common.utils.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;

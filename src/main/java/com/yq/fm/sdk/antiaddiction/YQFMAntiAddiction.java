@@ -19,12 +19,13 @@ import com.yq.fm.sdk.adapter.ActivityCallbackAdapter;
 import com.yq.fm.sdk.bean.AntiAddictionBean;
 import com.yq.fm.sdk.bean.YQFMResponse;
 import com.yq.fm.sdk.constant.YQFMConstants;
+import com.yq.fm.sdk.identify.HWGameIDActivity;
 import com.yq.fm.sdk.inter.IEventStringCallBack;
 import com.yq.fm.sdk.plugin.YQFMIdentify;
 import com.yq.fm.sdk.utils.DevelopInfoUtils;
 import com.yq.fm.sdk.utils.HttpParamsUtils;
 import com.yq.fm.sdk.utils.JsonUtils;
-import com.yq.fm.sdk.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 import com.yq.fm.sdk.utils.ReqResult;
 import com.yq.fm.sdk.utils.RequestParams;
 import com.yq.fm.sdk.utils.RequestTask;
@@ -126,7 +127,7 @@ public class YQFMAntiAddiction {
             @Override
             public void run() {
                 Activity act = YQFMSDK.getInstance().getContext();
-                Intent intent = new Intent(act, YQFMAntiAddictionActivity.class);
+                Intent intent = new Intent(act, HWGameIDActivity.class);
                 intent.putExtra("url", YQFMSDK.getInstance().getURL(YQFMConstants.KEY_READNAME_URL));
                 // The type sent to the identity screen is always TOURISTS_MODE, whatever the
                 // caller passed.

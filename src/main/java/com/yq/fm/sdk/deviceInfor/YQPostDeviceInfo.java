@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.yq.fm.sdk.utils.HttpParamsUtils;
 import com.yq.fm.sdk.utils.JsonUtils;
-import com.yq.fm.sdk.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 import com.yq.fm.sdk.utils.PhoneUtils;
 import com.yq.fm.sdk.utils.ReqResult;
 import com.yq.fm.sdk.utils.RequestParams;

@@ -1,6 +1,6 @@
 package com.yq.fm.sdk.download;
 
-import com.yq.fm.sdk.utils.EncryptUtils;
+import com.yq.sdk.common.utils.MD5Utils;
 
 public class FileDownload implements Download {
 
@@ -21,7 +21,7 @@ public class FileDownload implements Download {
         this.url = url;
         // The default file name is the MD5 of the URL, so the same URL always maps to the same
         // chunk files and can resume them. dir and suffix stay null until set.
-        fileName = EncryptUtils.md5(url);
+        fileName = MD5Utils.getMD5(url);
     }
 
     @Override

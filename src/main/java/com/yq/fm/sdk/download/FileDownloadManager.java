@@ -3,7 +3,7 @@ package com.yq.fm.sdk.download;
 import android.os.Handler;
 import android.os.Message;
 
-import com.yq.fm.sdk.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;

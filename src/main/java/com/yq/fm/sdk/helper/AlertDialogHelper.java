@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.yq.fm.sdk.YQFMSDK;
-import com.yq.fm.sdk.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 import com.yq.fm.sdk.utils.YQFMCheckUtils;
 import com.yq.fm.sdk.view.CommonDialog;
 

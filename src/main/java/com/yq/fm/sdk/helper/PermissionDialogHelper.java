@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.yq.fm.sdk.permission.PermissionUtils;
-import com.yq.fm.sdk.utils.ActivityUtils;
-import com.yq.fm.sdk.utils.LogUtils;
+import com.yq.sdk.common.utils.ActivityUtils;
+import com.yq.sdk.common.utils.LogUtils;
 import com.yq.fm.sdk.utils.ResourcesUtils;
 import com.yq.fm.sdk.view.CommonDialog;
 

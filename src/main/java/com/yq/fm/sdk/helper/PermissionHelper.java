@@ -8,7 +8,7 @@ import com.yq.fm.sdk.YQFMGameCenter;
 import com.yq.fm.sdk.YQFMSDK;
 import com.yq.fm.sdk.constant.YQFMConstants;
 import com.yq.fm.sdk.permission.PermissionUtils;
-import com.yq.fm.sdk.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.yq.fm.sdk.YQFMSDK;
-import com.yq.fm.sdk.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -17,7 +17,7 @@ import com.yq.fm.sdk.helper.AlertDialogHelper;
 import com.yq.fm.sdk.utils.DevelopInfoUtils;
 import com.yq.fm.sdk.utils.HttpParamsUtils;
 import com.yq.fm.sdk.utils.JsonUtils;
-import com.yq.fm.sdk.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 import com.yq.fm.sdk.utils.ReqResult;
 import com.yq.fm.sdk.utils.RequestParams;
 import com.yq.fm.sdk.utils.RequestTask;

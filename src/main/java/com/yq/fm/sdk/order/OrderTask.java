@@ -11,7 +11,7 @@ import com.yq.fm.sdk.antiaddiction.YQFMAntiAddiction;
 import com.yq.fm.sdk.bean.PayParams;
 import com.yq.fm.sdk.bean.YQFMOrderBean;
 import com.yq.fm.sdk.plugin.YQFMPay;
-import com.yq.fm.sdk.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 import com.yq.fm.sdk.utils.YQFMAnalyticsUtils;
 import com.yq.fm.sdk.view.CommonDialog;
 

@@ -10,7 +10,7 @@ import com.yq.fm.sdk.bean.YQFMResponse;
 import com.yq.fm.sdk.utils.DevelopInfoUtils;
 import com.yq.fm.sdk.utils.HttpUtils;
 import com.yq.fm.sdk.utils.JsonUtils;
-import com.yq.fm.sdk.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class YQFMOrderUtils {
 				LogUtils.e("YQFMSDK", "The user now not logined. the token is null");
 				return null;
 			}
-			Map<String, Object> params = new HashMap<>();
+			Map<String, String> params = new HashMap<>();
 			params.put("appID", ""+DevelopInfoUtils.getInstance().getAppID());
 			params.put("channelID", ""+DevelopInfoUtils.getInstance().getCurrChannel());//渠道号
 			params.put("logicChannelID",""+YQFMSDK.getInstance().getLogicChannel());//逻辑渠道号
@@ -74,7 +74,7 @@ public class YQFMOrderUtils {
 			String  get_order_sign =JsonUtils.reqDataMD5(params);
 			params.put("sign",get_order_sign);
 			// 日志中不输出用户令牌
-			Map<String, Object> logParams = new HashMap<>(params);
+			Map<String, String> logParams = new HashMap<>(params);
 			logParams.remove("uToken");
 			LogUtils.d("Pay request params is " + logParams.toString(),"url:"+url);
 			// 请求商户服务器下单

@@ -10,7 +10,7 @@ import com.yq.fm.sdk.helper.AlertDialogHelper;
 import com.yq.fm.sdk.impl.SimpleDefaultPay;
 import com.yq.fm.sdk.inter.IPay;
 import com.yq.fm.sdk.order.OrderTask;
-import com.yq.fm.sdk.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 import com.yq.fm.sdk.utils.YQFMAnalyticsUtils;
 import com.yq.fm.sdk.utils.YQFMCheckUtils;
 

@@ -2,7 +2,7 @@ package com.yq.fm.sdk.plugin;
 
 import com.yq.fm.sdk.PluginFactory;
 import com.yq.fm.sdk.inter.Ipermission;
-import com.yq.fm.sdk.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 
 import java.util.List;
 

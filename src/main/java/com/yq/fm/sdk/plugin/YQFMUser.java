@@ -7,7 +7,7 @@ import com.yq.fm.sdk.helper.AlertDialogHelper;
 import com.yq.fm.sdk.impl.SimpleDefaultUser;
 import com.yq.fm.sdk.inter.IUser;
 import com.yq.fm.sdk.subData.YQFMSubmitData;
-import com.yq.fm.sdk.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 import com.yq.fm.sdk.utils.YQFMAnalyticsUtils;
 import com.yq.fm.sdk.utils.YQFMCheckUtils;
 

@@ -5,6 +5,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.yq.fm.sdk.YQFMSDK;
+import com.yq.sdk.common.utils.LogUtils;
+import com.yq.sdk.common.utils.MD5Utils;
 
 import java.util.Comparator;
 import java.util.Iterator;
@@ -83,7 +85,7 @@ public class JsonUtils {
         //追加key拼接
         baseString.append(DevelopInfoUtils.getInstance().getAppKey());
 
-        String sign = EncryptUtils.md5(baseString.toString()).toLowerCase();
+        String sign = MD5Utils.getMD5(baseString.toString()).toLowerCase();
         LogUtils.w("加密后：" + sign);
 
         return sign;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import com.yq.sdk.common.utils.SDKUtils;
 
 public class NetworkUtils {
 

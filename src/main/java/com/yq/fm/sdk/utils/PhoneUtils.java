@@ -16,6 +16,8 @@ import android.view.WindowManager;
 
 import com.yq.fm.sdk.YQFMSDK;
 import com.yq.fm.sdk.permission.PermissionUtils;
+import com.yq.sdk.common.utils.LogUtils;
+import com.yq.sdk.common.utils.SDKUtils;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
+import com.yq.sdk.common.utils.LogUtils;
 
 /**
  * Runs one POST on a background thread and hands the raw response, or null, to ReqResult on the UI

@@ -2,6 +2,7 @@ package com.yq.fm.sdk.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import com.yq.sdk.common.utils.SDKUtils;
 
 /**
  * Description: 资源ID工具类

@@ -1,5 +1,7 @@
 package com.yq.fm.sdk.utils;
 
+import com.yq.sdk.common.utils.LogUtils;
+
 import java.util.Timer;
 import java.util.TimerTask;
 

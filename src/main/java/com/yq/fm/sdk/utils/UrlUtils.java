@@ -6,6 +6,7 @@ import android.util.Log;
 import com.yq.fm.sdk.YQFMSDK;
 import com.yq.fm.sdk.constant.YQFMConstants;
 import com.yq.fm.sdk.updata.ApkUpdata;
+import com.yq.sdk.common.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -15,6 +15,8 @@ import com.yq.fm.sdk.adapter.ActivityCallbackAdapter;
 import com.yq.fm.sdk.constant.YQFMConstants;
 import com.yq.fm.sdk.helper.AlertDialogHelper;
 import com.yq.fm.sdk.impl.YQFMSDKDefaultSDK;
+import com.yq.sdk.common.utils.ActivityUtils;
+import com.yq.sdk.common.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.yq.fm.sdk.inter.IEventStringCallBack;
 import com.yq.fm.sdk.inter.IIdentify;
-import com.yq.fm.sdk.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 import com.yq.sdk.gamecenter.YQGameCenter;
 import com.yq.sdk.user.YQUserCenter;
 

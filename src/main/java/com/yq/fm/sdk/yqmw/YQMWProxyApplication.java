@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import com.yq.fm.sdk.YQFMSDK;
 import com.yq.fm.sdk.inter.IApplicationListener;
-import com.yq.fm.sdk.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 import com.yq.sdk.common.constant.YQConstant;
 import com.yq.sdk.gamecenter.YQGameCenter;
 

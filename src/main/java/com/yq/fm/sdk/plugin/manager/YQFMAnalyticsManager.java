@@ -8,7 +8,7 @@ import com.yq.fm.sdk.YQFMSDK;
 import com.yq.fm.sdk.constant.YQFMConstants;
 import com.yq.fm.sdk.plugin.YQFMAnalytics;
 import com.yq.fm.sdk.utils.JsonUtils;
-import com.yq.fm.sdk.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 import com.yq.fm.sdk.utils.ReqResult;
 import com.yq.fm.sdk.utils.RequestParams;
 import com.yq.fm.sdk.utils.RequestTask;

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.yq.fm.sdk.YQFMSDK;
 import com.yq.fm.sdk.bean.SDKParams;
 import com.yq.fm.sdk.plugin.ttalytics.bean.PayResultBean;
-import com.yq.fm.sdk.plugin.ttalytics.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 import com.yq.fm.sdk.utils.DevelopInfoUtils;
 
 public class TTAlyticsSDK {

@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import com.yq.fm.sdk.YQFMSDK;
 import com.yq.fm.sdk.inter.IApplicationListener;
 import com.yq.fm.sdk.permission.PermissionUtils;
-import com.yq.fm.sdk.plugin.ttalytics.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 import com.yq.fm.sdk.utils.DevelopInfoUtils;
 
 /**

@@ -1,0 +1,7 @@
+package com.yq.fm.sdk.bean;
+
+/**
+ * What the game shares through a share plugin (none is configured in this build).
+ */
+public class ShareParams {
+}
