@@ -31,7 +31,7 @@ import com.yq.sdk.pay.PayH5Api;
 import com.yq.sdk.pay.bean.YQPayParam;
 import com.yq.sdk.pay.helper.PayContainerHelper;
 import com.yq.sdk.pay.utils.PayHtmlUtils;
-import com.yq.sdk.pay.view.MyWebChromeClient;
+import com.yq.sdk.user.view.MyWebChromeClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;

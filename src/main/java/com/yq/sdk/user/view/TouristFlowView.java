@@ -55,12 +55,20 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
     private LinearLayout mLlFloatMenu;
 
     public TouristFlowView(Context context) {
+        this(context, "yq_temp_tourist_float");
+    }
+
+    /**
+     * Builds the float from the named layout. NewFlowView passes its own, whose menu also has the
+     * community, customer service and identify items.
+     */
+    protected TouristFlowView(Context context, String layout) {
         super(context);
         // A failure while building is logged here and is not passed to the caller.
         try {
             mContext = context;
             mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-            View touristView = createTouristView(mContext);
+            View touristView = createTouristView(mContext, layout);
             addView(touristView);
             mTimer = new Timer();
         } catch (Exception e) {
@@ -68,12 +76,12 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
         }
     }
 
-    private View createTouristView(Context context) {
+    private View createTouristView(Context context, String layout) {
         View touristView = null;
         try {
             isScreenLandscape();
             getDisplayInfo();
-            touristView = LayoutInflater.from(context).inflate(ResourcesUtils.layoutId("yq_temp_tourist_float"), null);
+            touristView = LayoutInflater.from(context).inflate(ResourcesUtils.layoutId(layout), null);
             mFlFloatLogo = (FrameLayout) touristView.findViewById(ResourcesUtils.getId(context, "yq_flow_logo"));
             mIvFloatLogo = (ImageView) touristView.findViewById(ResourcesUtils.getId(context, "yq_flow_img_logo_view"));
             mLlFloatMenu = (LinearLayout) touristView.findViewById(ResourcesUtils.getId(context, "ll_menu"));
@@ -99,6 +107,9 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                     }
                 }
             });
+            bindMenuItem(touristView, "tv_shequ", 1);
+            bindMenuItem(touristView, "tv_kefu", 2);
+            bindMenuItem(touristView, "tv_identify", 4);
             touristView.setOnTouchListener(this);
             touristView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -122,6 +133,23 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
             touristView = null;
         }
         return touristView;
+    }
+
+    /**
+     * A menu item the layout may hold: it reports its code and closes the menu, like tv_pcenter.
+     */
+    private void bindMenuItem(View root, String id, final int code) {
+        View item = root.findViewById(ResourcesUtils.getId(mContext, id));
+        if (item == null) return;
+        item.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mEventListener != null) {
+                    mEventListener.eventCode(code);
+                }
+                mLlFloatMenu.setVisibility(GONE);
+            }
+        });
     }
 
     /**
