@@ -8,7 +8,7 @@ import android.util.Log;
 import com.gz.account.share.bean.UserBean;
 import com.gz.account.share.constants.ASLConstant.ASLConfig;
 import com.gz.account.share.helper.XmlSecuritySharedPreference;
-import com.gz.account.share.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;

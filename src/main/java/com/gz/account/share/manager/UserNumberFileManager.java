@@ -9,7 +9,7 @@ import com.gz.account.share.bean.UserNumberBean;
 import com.gz.account.share.constants.ASLConstant;
 import com.gz.account.share.constants.ASLConstant.ASLConfig;
 import com.gz.account.share.helper.XmlSecuritySharedPreference;
-import com.gz.account.share.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.gz.account.share.ASLCenter;
 import com.gz.account.share.constants.ASLConstant;
+import com.yq.sdk.common.utils.LogUtils;
 
 import java.io.File;
 import java.lang.reflect.Constructor;

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+
+import java.util.List;
 
 /**
  * Activity相关
@@ -59,6 +62,16 @@ public class ActivityUtils {
                 activity.overridePendingTransition(0, 0);
             }
         }
+    }
+
+    /**
+     * 本应用启动页Activity的类名，没有时为""
+     */
+    public static String getLauncherActivity() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(SDKUtils.getApp().getPackageName());
+        List<ResolveInfo> infos = SDKUtils.getApp().getPackageManager().queryIntentActivities(intent, 0);
+        return infos.isEmpty() ? "" : infos.get(0).activityInfo.name;
     }
 
     /**
