@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.gz.account.share.manager.UserFileManager;
+import com.gz.account.share.manager.UserNumberFileManager;
 import com.yq.djmxzl.TestSupport;
 import com.yq.sdk.common.constant.YQConstant;
 import com.yq.sdk.common.interfaces.YQInitListener;
@@ -32,6 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,11 +68,11 @@ public abstract class YQSdkJobs {
             events.add("login " + code + (bean == null ? "" : " " + bean.getUid() + " " + bean.getUserName() + " " + bean.getSessionId()));
     protected final YQSwitchLoginListener switchListener = (code, bean) -> events.add("switch " + code);
 
-    @Before
-    public void startSdk() throws Exception {
-        TestSupport.startServer();
-        // the SDK's singletons outlive a test in Robolectric's class loader
-        for (Class<?> c : new Class<?>[]{YQSdk.class, YQUserCenter.class, YQPayCenter.class, FloatViewService.class, LocalStorage.class}) {
+    /** The SDK's singletons outlive a test in Robolectric's class loader: start and leave them fresh. */
+    @After
+    public void dropSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[]{YQSdk.class, YQUserCenter.class, YQPayCenter.class, FloatViewService.class,
+                LocalStorage.class, UserFileManager.class, UserNumberFileManager.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c) {
                     f.setAccessible(true);
@@ -78,6 +81,12 @@ public abstract class YQSdkJobs {
             }
         }
         YQConstant.IS_SWISTH = false;
+    }
+
+    @Before
+    public void startSdk() throws Exception {
+        TestSupport.startServer();
+        dropSingletons();
         app = RuntimeEnvironment.getApplication();
         YQGameCenter.appData(app);
         TestSupport.await("appData and the switches", () -> YQSdk.getInstance().isAllConfigReady()

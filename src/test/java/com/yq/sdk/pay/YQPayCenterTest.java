@@ -27,6 +27,7 @@ import com.yq.sdk.pay.service.QueryOrderService;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 /** Pay: the pay page played through PayH5Api, the order page, polling the order after the game resumes. */
 public class YQPayCenterTest extends YQSdkJobs {
@@ -79,8 +80,9 @@ public class YQPayCenterTest extends YQSdkJobs {
         Intent query = shadowOf(game).getNextStartedService();
         assertEquals(QueryOrderService.class.getName(), query.getComponent().getClassName());
         TestSupport.post("standin/yq/paid", "cpOrderNo=" + cpOrderNo);
-        Robolectric.buildService(QueryOrderService.class, query).create().startCommand(0, 1);
+        ServiceController<QueryOrderService> service = Robolectric.buildService(QueryOrderService.class, query).create().startCommand(0, 1);
         await("paid zfb 600 card30");
+        service.destroy();
         assertTrue(TestSupport.post("standin/yq/state", "").contains("\"" + cpOrderNo + "\":{\"paid\":1,\"report\":1}"));
     }
 
