@@ -23,7 +23,7 @@ import com.yq.fm.sdk.bean.PayParams;
 import com.yq.fm.sdk.bean.PayResult;
 import com.yq.fm.sdk.bean.UToken;
 import com.yq.fm.sdk.bean.UserExtraData;
-import com.yq.fm.sdk.utils.LogUtils;
+import com.yq.sdk.common.utils.LogUtils;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
