@@ -59,6 +59,11 @@ final class YQFMRoutes {
     private YQFMRoutes() {
     }
 
+    /** The account a uToken issued at auth belongs to; null for any other token. */
+    static Account account(String uToken) {
+        return uToken == null ? null : ACCOUNTS.get(uToken);
+    }
+
     static void register(StandInServer server) {
         server.route("/yqfm/urls", YQFMRoutes::urls);
         server.route("/yqfm/update", signed(YQFMRoutes::update));

@@ -21,7 +21,6 @@ public class BaseDialog extends Dialog {
     public BaseDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setCanceledOnTouchOutside(false);
     }
 
     public BaseDialog showAnim(BaseAnimatorSet showAnim) {

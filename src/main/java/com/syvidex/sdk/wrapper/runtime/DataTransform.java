@@ -34,9 +34,10 @@ public class DataTransform {
             JSONObject data = new JSONObject(json);
             DSOrderBean order = new DSOrderBean();
             DSRoleBean role = new DSRoleBean();
+            // set first: the refusal of an unknown key prints the order, role lines included
+            order.setRoleInfo(role);
             fill(order, data);
             fill(role, data);
-            order.setRoleInfo(role);
             return order;
         } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
