@@ -148,7 +148,11 @@ public class YQFMGameCenterTest extends YQFMJobs {
         assertTrue(events.contains("result 8"));
         YQFMGameCenter.exit();
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yq_tv_quick_popupwindow_ok).performClick();
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.yq_tv_quick_popupwindow_ok) != null) {
+                d.findViewById(R.id.yq_tv_quick_popupwindow_ok).performClick();
+            }
+        }
         await("exit");
         assertTrue(events.contains("result 33"));
     }

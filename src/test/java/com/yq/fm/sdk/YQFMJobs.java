@@ -16,6 +16,7 @@ import com.yq.djmxzl.R;
 import com.yq.djmxzl.TestSupport;
 import com.yq.fm.sdk.antiaddiction.YQFMAntiAddiction;
 import com.yq.fm.sdk.bean.InitResult;
+import com.yq.fm.sdk.bean.PayParams;
 import com.yq.fm.sdk.bean.PayResult;
 import com.yq.fm.sdk.bean.UToken;
 import com.yq.fm.sdk.download.FileDownloadManager;
@@ -29,6 +30,7 @@ import com.yq.fm.sdk.utils.YQFMCheckUtils;
 import com.yq.fm.sdk.yqmw.YQMWSdk;
 import com.yq.sdk.common.constant.YQConstant;
 import com.yq.sdk.common.utils.SharedPreferencesUtils;
+import com.yq.sdk.common.view.MessageTipAlertDialog;
 import com.yq.sdk.gamecenter.YQSdk;
 import com.yq.sdk.pay.YQPayCenter;
 import com.yq.sdk.user.YQUserCenter;
@@ -157,6 +159,25 @@ public abstract class YQFMJobs {
         return null;
     }
 
+    /** What the game pays for, as Channel.pay fills it. */
+    protected static PayParams card(int price) {
+        PayParams p = new PayParams();
+        p.setProductId("card30");
+        p.setProductName("月卡");
+        p.setProductDesc("30天月卡");
+        p.setPrice(price);
+        p.setBuyNum(1);
+        p.setRoleId("r1");
+        p.setRoleName("hero");
+        p.setRoleLevel("3");
+        p.setServerId("5");
+        p.setServerName("s5");
+        p.setVip("1");
+        p.setUnion("无");
+        p.setExtension("moid-1");
+        return p;
+    }
+
     protected void await(String event) {
         TestSupport.await(event, () -> events.contains(event));
     }
@@ -169,13 +190,20 @@ public abstract class YQFMJobs {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Clicks a button of the latest SDK dialog after checking its title. */
-    protected static void click(String title, int button) {
-        TestSupport.await("dialog " + title, () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && title.equals(text(ShadowDialog.getLatestDialog(), R.id.title_text)));
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    /** Clicks a button of the showing SDK dialog with this title; returns that dialog. */
+    protected static Dialog click(String title, int button) {
+        Dialog[] found = new Dialog[1];
+        TestSupport.await("dialog " + title, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof MessageTipAlertDialog && d.isShowing() && title.equals(text(d, R.id.title_text))) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        found[0].findViewById(button).performClick();
         idle();
+        return found[0];
     }
 
     protected static String text(Dialog dialog, int id) {

@@ -1,0 +1,71 @@
+package com.yq.fm.sdk.antiaddiction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.yq.djmxzl.R;
+import com.yq.djmxzl.TestSupport;
+import com.yq.fm.sdk.YQFMGameCenter;
+import com.yq.fm.sdk.YQFMJobs;
+import com.yq.fm.sdk.YQFMSDK;
+import com.yq.fm.sdk.identify.HWGameIDActivity;
+import com.yq.sdk.user.YQUserCenter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Issue 5, real-name and anti-addiction: the server's real-name info, the play-time timer and its dialogs. */
+public class YQFMAntiAddictionTest extends YQFMJobs {
+
+    private int reports(String uid) {
+        String state = TestSupport.post("standin/yqfm/state", "");
+        return state.split("\"uid\":\"" + uid + "\"", -1).length - 1;
+    }
+
+    @Test
+    public void minorIsTimedAndSentOffWhenThePlayTimeIsUsedUp() {
+        TestSupport.post("standin/yqfm/identity", "isAdult=0&interval=1,2&limit=2");
+        init();
+        login("m" + System.nanoTime());
+        TestSupport.await("real-name info", () -> YQFMSDK.getInstance().getIdentifyInfo() != null);
+        assertFalse(YQFMSDK.getInstance().getIdentifyInfo().getIsAdult());
+        click("游戏防沉迷提示", R.id.confirm_button);      // 退出游戏, after reports of 0 and 2 s
+        String uid = "" + YQFMSDK.getInstance().getUToken().getUid();
+        assertTrue(TestSupport.post("standin/yqfm/state", "").contains("{\"uid\":\"" + uid + "\",\"interval\":\"2\"}"));
+        await("exit");
+        assertFalse(YQFMGameCenter.isIdentify() || YQFMGameCenter.isAudlt());   // the YQMW identify plugin answers
+    }
+
+    @Test
+    public void guestPassesTheRealNamePageAndAnAdultStopsTheTimer() throws Exception {
+        TestSupport.post("standin/yqfm/identity", "isAuth=0&isAdult=0&interval=1,1");
+        init();
+        login("g" + System.nanoTime());
+        click("游戏防沉迷提示", R.id.confirm_button);      // 实名认证
+        Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
+        assertEquals(HWGameIDActivity.class.getName(), intent.getComponent().getClassName());
+        HWGameIDActivity page = Robolectric.buildActivity(HWGameIDActivity.class, intent).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(url(web).endsWith("/yqfm/realname.html"));
+        page.identifyResult("{\"isAdult\":false}");
+        idle();
+        assertTrue(page.isFinishing());
+        String uid = "" + YQFMSDK.getInstance().getUToken().getUid();
+        TestSupport.post("standin/yqfm/identity", "isAuth=1&isAdult=1");
+        int before = reports(uid);
+        // the game activity hands its result on, as the wrapper's RuntimeActivity does
+        YQFMGameCenter.onActivityResult(YQFMAntiAddiction.REQUEST_REAL_NAME, shadowOf(page).getResultCode(),
+                shadowOf(page).getResultIntent());
+        assertEquals("0", YQUserCenter.getInstance().getYQUser().getOpenRealName());
+        TestSupport.await("a report after the real-name check", () -> reports(uid) > before);
+        Thread.sleep(2500);
+        idle();
+        assertEquals(before + 1, reports(uid));        // code 2: timing stopped
+    }
+}
