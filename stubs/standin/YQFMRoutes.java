@@ -171,7 +171,7 @@ final class YQFMRoutes {
     }
 
     private static StandInServer.Reply submit(StandInServer.Request r) {
-        String action = r.param("action") == null ? "" : r.param("action").trim();
+        String action = r.param("action");
         if (!APP_ID.equals(r.param("appId")) || empty(r.param("roleID")) || !java.util.Arrays.asList(ACTIONS).contains(action)) {
             return fail("bad role data");
         }

@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+
+import com.yq.fm.sdk.activity.YQFMSplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +23,6 @@ public class WXEntryActivityTest {
     @Test
     public void miniProgramReturnStartsTheLaunchActivityWithTheResultAndFinishes() {
         Application app = RuntimeEnvironment.getApplication();
-        // The manifest's launcher belongs to a layer this build may lack, so the app's INFO entry,
-        // which the launch-intent lookup takes first, names a class that is here.
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = app.getPackageName();
-        launcher.activityInfo.name = WXEntryActivity.class.getName();
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_INFO).setPackage(app.getPackageName()), launcher);
-
         Intent fromWeChat = new Intent(app, WXEntryActivity.class)
                 .putExtra("_wxapi_command_type", 19)
                 .putExtra("_wxapi_baseresp_errcode", -2)
@@ -42,7 +33,7 @@ public class WXEntryActivityTest {
         WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).create().get();
 
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(YQFMSplashActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("onResp", started.getStringExtra("wx_callback"));
         assertEquals(-2, started.getIntExtra("wx_errCode", 0));
         assertEquals("cancelled", started.getStringExtra("wx_errStr"));

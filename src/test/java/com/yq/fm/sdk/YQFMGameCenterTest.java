@@ -10,10 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import com.syvidex.sdk.wrapper.runtime.SplashActivity;
 import com.yq.djmxzl.R;
 import com.yq.djmxzl.TestSupport;
 import com.yq.fm.sdk.activity.TransActivity;
@@ -65,7 +65,6 @@ public class YQFMGameCenterTest extends YQFMJobs {
 
     @Test
     public void splashFadesAsksPermissionsThenOpensTheGame() {
-        String game = pointGameLaunchAtExistingActivity();
         ActivityController<YQFMSplashActivity> splash = Robolectric.buildActivity(YQFMSplashActivity.class).setup();
         assertNotNull(splash.get().findViewById(R.id.ll_splash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -74,12 +73,11 @@ public class YQFMGameCenterTest extends YQFMJobs {
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.READ_PHONE_STATE));
         shadowOf(app).grantPermissions(asked);
         host.onRequestPermissionsResult(1, asked, new int[asked.length]);
-        assertEquals(game, shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void splashRefusedTwiceShowsTheCloseDialog() {
-        pointGameLaunchAtExistingActivity();
         Robolectric.buildActivity(YQFMSplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         for (int round = 0; round < 2; round++) {
@@ -191,16 +189,5 @@ public class YQFMGameCenterTest extends YQFMJobs {
             }
         }
         return Robolectric.buildActivity(TransActivity.class, intent).setup().get();
-    }
-
-    /** The wrapper's launch activity the manifest names, or a plain one where the wrapper is not in the build. */
-    private String pointGameLaunchAtExistingActivity() {
-        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        try {
-            Class.forName(meta.getString("META_Game_LAUNCH_Activity"));
-        } catch (ClassNotFoundException e) {
-            meta.putString("META_Game_LAUNCH_Activity", Activity.class.getName());
-        }
-        return meta.getString("META_Game_LAUNCH_Activity");
     }
 }

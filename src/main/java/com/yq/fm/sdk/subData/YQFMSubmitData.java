@@ -53,7 +53,7 @@ public class YQFMSubmitData {
                     type = "roleLogin";
                     break;
                 case 4:
-                    type = "roleUp ";
+                    type = "roleUp";
                     break;
                 case 5:
                     type = "logout";

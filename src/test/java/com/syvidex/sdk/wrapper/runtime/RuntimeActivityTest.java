@@ -155,7 +155,7 @@ public class RuntimeActivityTest extends YQFMJobs {
     private static void submitted(String roleId, String action) {
         TestSupport.await(action, () -> {
             String state = TestSupport.post("standin/yqfm/state", "");
-            return state.contains("\\\"roleID\\\":\\\"" + roleId + "\\\"") && state.contains("\\\"action\\\":\\\"" + action); // the SDK sends "roleUp "
+            return state.contains("\\\"roleID\\\":\\\"" + roleId + "\\\"") && state.contains("\\\"action\\\":\\\"" + action + "\\\"");
         });
     }
 }
