@@ -8,6 +8,8 @@ import android.os.Looper;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -44,6 +46,18 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 fail("interrupted waiting for " + what);
+            }
+        }
+    }
+
+    /** Clears the singletons these classes hold: Robolectric keeps them from one test to the next. */
+    public static void dropSingletons(Class<?>... classes) throws IllegalAccessException {
+        for (Class<?> c : classes) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
             }
         }
     }

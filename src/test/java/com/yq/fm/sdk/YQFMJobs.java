@@ -106,19 +106,12 @@ public abstract class YQFMJobs {
         if (anti.get(null) != null) {
             ((YQFMAntiAddiction) anti.get(null)).stopTimer();
         }
-        for (Class<?> c : new Class<?>[]{YQFMSDK.class, PluginFactory.class, DevelopInfoUtils.class, YQFMUser.class,
+        TestSupport.dropSingletons(YQFMSDK.class, PluginFactory.class, DevelopInfoUtils.class, YQFMUser.class,
                 YQFMPay.class, YQFMIdentify.class, YQFMAnalytics.class, YQFMPermission.class, YQFMPush.class,
                 YQFMShare.class, YQFMDownload.class, YQFMCheckUtils.class, YQFMAntiAddiction.class, ApkUpdata.class,
                 YQMWSdk.class, YQFMSDKDefaultSDK.class, FileDownloadManager.class, YQFMAnalyticsManager.class,
                 TTAlyticsSDK.class, YQSdk.class, YQUserCenter.class, YQPayCenter.class, FloatViewService.class,
-                LocalStorage.class, UserFileManager.class, UserNumberFileManager.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
+                LocalStorage.class, UserFileManager.class, UserNumberFileManager.class);
         YQConstant.IS_SWISTH = false;
     }
 

@@ -26,7 +26,6 @@ import com.yq.sdk.user.interfaces.YQLoginListener;
 import com.yq.sdk.user.interfaces.YQSwitchLoginListener;
 import com.yq.sdk.user.service.FloatViewService;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -71,15 +70,8 @@ public abstract class YQSdkJobs {
     /** The SDK's singletons outlive a test in Robolectric's class loader: start and leave them fresh. */
     @After
     public void dropSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[]{YQSdk.class, YQUserCenter.class, YQPayCenter.class, FloatViewService.class,
-                LocalStorage.class, UserFileManager.class, UserNumberFileManager.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
+        TestSupport.dropSingletons(YQSdk.class, YQUserCenter.class, YQPayCenter.class, FloatViewService.class,
+                LocalStorage.class, UserFileManager.class, UserNumberFileManager.class);
         YQConstant.IS_SWISTH = false;
     }
 
