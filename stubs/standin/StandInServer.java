@@ -26,8 +26,8 @@ import java.util.concurrent.Executors;
 
 public final class StandInServer {
 
-    /** The one setting for the stand-in's port; the app's URL settings name the same port. */
-    public static final int PORT = Integer.getInteger("standin.port", 18765);
+    /** The stand-in's port; the app's URL settings (manifest meta-data, YQFM developer config) name it too. */
+    public static final int PORT = 18765;
     public static final String BASE = "http://127.0.0.1:" + PORT + "/";
 
     private static StandInServer running;
@@ -65,11 +65,6 @@ public final class StandInServer {
         running = server;
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        Thread.currentThread().join();
-    }
-
     /** Adds an endpoint; a path ending with "/" serves everything below it. */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
@@ -103,7 +98,6 @@ public final class StandInServer {
     }
 
     public static final class Request {
-        public final String method;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final byte[] body;
@@ -111,7 +105,6 @@ public final class StandInServer {
 
         Request(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
-            method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
             parse(exchange.getRequestURI().getRawQuery());
             try (InputStream in = exchange.getRequestBody()) {
@@ -149,7 +142,7 @@ public final class StandInServer {
             return values == null || values.isEmpty() ? null : values.get(0);
         }
 
-        /** This server's own address as the client reached it, ending with "/". */
+        /** This server's own address, ending with "/". */
         public String base() {
             return BASE;
         }

@@ -113,6 +113,7 @@ public class YQUserCenterTest extends YQSdkJobs {
 
         UserContainerActivity page = login();
         assertTrue(url(page).endsWith("/yqh5/index.html"));
+        webView(page).loadUrl("about:blank");
         page.switchLogin();
         assertTrue(url(page).endsWith("/yqh5/index.html"));
         page.loginSuccess("{\"uid\":10,\"userName\":\"u10\",\"sessionId\":\"s10\",\"openRealName\":\"0\"}");

@@ -3,6 +3,8 @@ package com.yq.sdk.pay.utils;
 import com.yq.sdk.common.utils.MD5Utils;
 
 /**
+ * Stand-in for WeChat's own message checksum, which is internal to WeChat's SDK and can't be had:
+ * the MD5 of the message content, the SDK version and the sender's package.
  * 拉起微信时随消息带上的校验码
  */
 public class WeixinEncryptUtils {

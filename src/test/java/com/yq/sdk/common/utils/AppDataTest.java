@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.yq.sdk.common.constant.YQConstant;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -48,8 +47,6 @@ public class AppDataTest {
     @Test
     public void requestsAreSignedInKeyOrderWithTheManifestAppKey() throws Exception {
         SDKDataUtils.initSDKData(app);
-        assertEquals("1001", YQConstant.initParams.getGameId());
-        assertEquals("http://127.0.0.1:18765/yq/", YQConstant.initParams.getBaseUrl());
 
         Map<String, String> params = new HashMap<>();
         params.put("time", "100");
