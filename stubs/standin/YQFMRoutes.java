@@ -269,7 +269,7 @@ final class YQFMRoutes {
         return ok(data);
     }
 
-    /** Confirms to the ad statistics whether the account was registered here. */
+    /** Confirms to the ad statistics, once, that the account was registered here. */
     private static StandInServer.Reply adv(StandInServer.Request r) {
         Account account = ACCOUNTS.get(String.valueOf(r.param("uToken")));
         if (account == null || !"1".equals(r.param("type"))) {
@@ -277,6 +277,7 @@ final class YQFMRoutes {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("status", account.registered ? 1 : 0);
+        account.registered = false;                      // a registration is confirmed once
         STATE.merge("adv", "1", (a, b) -> String.valueOf(Integer.parseInt(a) + 1));
         return ok(data);
     }

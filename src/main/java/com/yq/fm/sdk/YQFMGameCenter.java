@@ -15,6 +15,7 @@ import com.yq.fm.sdk.plugin.YQFMIdentify;
 import com.yq.fm.sdk.plugin.YQFMPay;
 import com.yq.fm.sdk.plugin.YQFMShare;
 import com.yq.fm.sdk.plugin.YQFMUser;
+import com.yq.fm.sdk.utils.AppUtils;
 import com.yq.fm.sdk.utils.DevelopInfoUtils;
 import com.yq.sdk.common.utils.LogUtils;
 import com.yq.sdk.common.utils.SDKUtils;
@@ -192,7 +193,7 @@ public class YQFMGameCenter
         Activity activity = YQFMSDK.getInstance().getContext();
         if (activity != null)
         {
-            SDKUtils.addOnAppStatusChangedListener(activity, new SDKUtils.OnAppStatusChangedListener() {
+            AppUtils.registerAppStatusChangedListener(activity, new SDKUtils.OnAppStatusChangedListener() {
                 @Override
                 public void onForeground()
                 {
@@ -248,7 +249,7 @@ public class YQFMGameCenter
         // now, so onCreate and onDestroy should see the same one.
         Activity activity = YQFMSDK.getInstance().getContext();
         if (activity != null) {
-            SDKUtils.removeOnAppStatusChangedListener(activity);
+            AppUtils.unregisterAppStatusChangedListener(activity);
         }
         YQFMSDK.getInstance().onDestroy();
     }

@@ -17,8 +17,8 @@ public class FileDownloadThread extends Thread {
     private final File chunkFile;
     private final int block;
     private final int threadId;
-    private int downLength;
-    private boolean finish = false;
+    private volatile int downLength;
+    private volatile boolean finish = false;
 
     public FileDownloadThread(FileDownloader downloader, URL url, File chunkFile, int block, int downLength, int threadId) {
         this.downloader = downloader;

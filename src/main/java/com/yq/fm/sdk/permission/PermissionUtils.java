@@ -30,12 +30,6 @@ public class PermissionUtils extends com.yq.sdk.common.utils.PermissionUtils {
     }
 
     @Override
-    public PermissionUtils callback(FullCallback callback) {
-        super.callback(callback);
-        return this;
-    }
-
-    @Override
     protected boolean onRationale(Activity activity,
                                   final com.yq.sdk.common.utils.PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
         if (mOnRationaleListener == null) {

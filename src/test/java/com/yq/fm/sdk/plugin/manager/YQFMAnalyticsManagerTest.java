@@ -9,6 +9,7 @@ import com.yq.djmxzl.TestSupport;
 import com.yq.fm.sdk.YQFMJobs;
 import com.yq.fm.sdk.utils.YQFMAnalyticsUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -19,14 +20,19 @@ public class YQFMAnalyticsManagerTest extends YQFMJobs {
         return ShadowLog.getLogsForTag("AppLog").toString();
     }
 
+    private static int adQueries() throws Exception {
+        return new JSONObject(TestSupport.post("standin/yqfm/state", "")).optInt("adv");
+    }
+
     @Test
-    public void newAccountIsConfirmedThenRegisterAndLoginReachAppLog() {
+    public void newAccountIsConfirmedThenRegisterAndLoginReachAppLog() throws Exception {
         init();
+        int adQueries = adQueries();
         String session = "n" + System.nanoTime();
         login(session);
         TestSupport.await("register event", () -> appLog().contains("register method=YQ success=true"));
         assertTrue(appLog().contains("login method=YQ success=true"));
-        assertTrue(TestSupport.post("standin/yqfm/state", "").contains("\"adv\":\""));
+        assertTrue(adQueries() > adQueries);
         SharedPreferences funnel = app.getSharedPreferences("YQFMSDK_FUN_Invoked_Report", 0);
         assertEquals(1, funnel.getInt(YQFMAnalyticsUtils.ADDATA_TYPE_SDKLOGINAPI, 0));
         assertEquals(1, funnel.getInt(YQFMAnalyticsUtils.ADDATA_TYPE_SDKLOGINSUC, 0));
