@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -34,6 +35,8 @@ final class YQFMRoutes {
 
     private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>(); // by uToken
     private static final Map<String, Map<String, String>> ORDERS = new ConcurrentHashMap<>();
+    /** Orders a test has marked paid on the virtual channel. */
+    private static final Set<String> PAID = ConcurrentHashMap.newKeySet();
     private static final Map<String, String> STATE = new ConcurrentHashMap<>();
     private static final Map<String, String> INTERFACE_STATUS = new ConcurrentHashMap<>();
     private static final List<Map<String, String>> REPORTS = new ArrayList<>();
@@ -80,6 +83,13 @@ final class YQFMRoutes {
             server.route("/yqfm/visual/" + name + ".html", r -> page("虚拟渠道 " + name, "H5API.invoke"));
         }
         server.route("/standin/yqfm/newVersion", YQFMRoutes::setNewVersion);
+        server.route("/standin/yqfm/paid", r -> {
+            if (!ORDERS.containsKey(String.valueOf(r.param("cpOrderNo")))) {
+                return fail("no such order");
+            }
+            PAID.add(r.param("cpOrderNo"));
+            return ok(new LinkedHashMap<>(r.params));
+        });
         server.route("/standin/yqfm/identity", YQFMRoutes::setIdentity);
         server.route("/standin/yqfm/state", r -> StandInServer.Reply.json(GSON.toJson(state())));
     }
@@ -302,6 +312,9 @@ final class YQFMRoutes {
                 if (empty(r.param("openId")) || empty(r.param("cpOrderId")) || !isInt(r.param("amount"))
                         || Integer.parseInt(r.param("amount")) <= 0) {
                     return fail("bad pay");
+                }
+                if (!PAID.contains(r.param("cpOrderId"))) {
+                    return fail("unpaid");                 // billing: only a test's own call pays an order
                 }
                 Map<String, String> pay = new TreeMap<>(r.params);
                 pay.remove("sign");

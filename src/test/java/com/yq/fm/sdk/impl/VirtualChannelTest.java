@@ -11,12 +11,14 @@ import com.yq.djmxzl.TestSupport;
 import com.yq.fm.sdk.PluginFactory;
 import com.yq.fm.sdk.YQFMGameCenter;
 import com.yq.fm.sdk.YQFMJobs;
+import com.yq.fm.sdk.bean.PayParams;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5, virtual channel: no plugin configured, so SimpleDefaultUser, SimpleDefaultPay and HWGameActivity's pages. */
 public class VirtualChannelTest extends YQFMJobs {
@@ -50,6 +52,11 @@ public class VirtualChannelTest extends YQFMJobs {
         HWGameActivity pay = page(shadowOf(game).getNextStartedActivity(), "/visual/pay.html");
         String payWay = url(pay.mWebView);
         assertTrue(payWay, payWay.startsWith("javascript:payWay(") && payWay.contains("￥6"));
+        pay.invoke("{\"method\":\"pay\"}");
+        TestSupport.await("refused while unpaid", () -> ShadowToast.showedToast("错误码：1, 错误信息：unpaid"));
+        Field order = YQFMSDKDefaultSDK.class.getDeclaredField("payParams");
+        order.setAccessible(true);
+        TestSupport.post("standin/yqfm/paid", "cpOrderNo=" + ((PayParams) order.get(YQFMSDKDefaultSDK.getInstance())).getOrderID());
         pay.invoke("{\"method\":\"pay\"}");
         TestSupport.await("pay finished page", () -> url(pay.mWebView).endsWith("/visual/payFinish.html"));
         pay.close();
