@@ -39,14 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The YQ SDK as a game starts it: appData from the Application (as YQMWProxyApplication does), a
  * game activity, and listeners that record every callback in {@link #events}.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public abstract class YQSdkJobs {
     protected final List<String> events = new CopyOnWriteArrayList<>();
     protected Application app;

@@ -18,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J1's configuration steps: the manifest self-check and the request signing from the manifest's settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppDataTest {
 
     private Application app;
