@@ -68,6 +68,12 @@ public class YQPayCenterTest extends YQSdkJobs {
         assertEquals(cpOrderNo, order.getString("cpOrderNo"));
         assertEquals("600", order.getString("amount"));
 
+        page.invoke("{\"payway\":2,\"amount\":600}");   // no method: only signed for the page
+        call = url(page);
+        assertTrue(call, call.startsWith("javascript:getSign("));
+        assertEquals("600", signedArgument(call).getString("amount"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+
         page.invoke("{\"method\":\"orderInfo\",\"payway\":2,\"refer\":\"http://127.0.0.1:18765/yq/pay/\","
                 + "\"orderInfo\":\"http://127.0.0.1:18765/yq/pay/order.html\"}");
         PayWebViewActivity orderPage = started(page, PayWebViewActivity.class);

@@ -94,6 +94,10 @@ public class YQUserCenterTest extends YQSdkJobs {
 
         login().close();
         await("login 0");
+
+        page = login();
+        page.loginSuccess("not json");   // no user to read: the page only closes
+        assertTrue(page.isFinishing());
     }
 
     @Test

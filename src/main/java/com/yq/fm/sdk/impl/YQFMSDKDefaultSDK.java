@@ -241,7 +241,7 @@ public class YQFMSDKDefaultSDK {
 			payParams = param;
 			Intent intent = new Intent(aContext,HWGameActivity.class);
 			intent.putExtra("url",YQFMSDK.getInstance().getURL("payURL"));
-			intent.putExtra("price",""+ (param.getPrice()/100 ) * param.getBuyNum());
+			intent.putExtra("price",""+ (param.getPrice() * param.getBuyNum()) / 100.0);
 			intent.putExtra("subject",param.getProductDesc());
 			intent.putExtra("account",param.getRoleName());
 			aContext.startActivity(intent);		

@@ -185,7 +185,7 @@ public class PayContainerActivity extends Activity implements PayH5Api {
 				if ("payWay".equals(method)) {
 					mHelper.showLoadingProgressDialog();
 					mHelper.callJS_getPayOrder(paydatas,jsonstr,mWebView);
-				} else if("orderInfo".contains(method)){
+				} else if("orderInfo".equals(method)){
 					mHelper.closeLoadingProgressDialog();
 					mHelper.toPayActivity(jsonstr);
 				}else {

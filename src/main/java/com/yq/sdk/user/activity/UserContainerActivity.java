@@ -369,8 +369,8 @@ public class UserContainerActivity extends Activity implements H5API {
             public void run() {
                 YQUserCenter.getInstance().isOnLine = true;
                 yqUser = JsonHolderUtils.parseUser(loginParams);
-                YQUserCenter.getInstance().sessionId = yqUser.getSessionId();
                 if (yqUser != null) {
+                    YQUserCenter.getInstance().sessionId = yqUser.getSessionId();
                     // 登录时需要实名认证，且非游客、未实名
                     if (!"0".equals(SharedPreferencesUtils.getString(UserContainerActivity.this, "sw_loginRealName", "0"))
                             && yqUser.getOpenRealName().equals("1")

@@ -47,11 +47,11 @@ public class VirtualChannelTest extends YQFMJobs {
         assertTrue(events.contains("result 4"));
         assertTrue(login.isFinishing());
 
-        YQFMGameCenter.orderAndPay(card(600));
+        YQFMGameCenter.orderAndPay(card(1990));
         TestSupport.await("pay page", () -> shadowOf(game).peekNextStartedActivity() != null);
         HWGameActivity pay = page(shadowOf(game).getNextStartedActivity(), "/visual/pay.html");
         String payWay = url(pay.mWebView);
-        assertTrue(payWay, payWay.startsWith("javascript:payWay(") && payWay.contains("￥6"));
+        assertTrue(payWay, payWay.startsWith("javascript:payWay(") && payWay.contains("\"price\":\"￥19.9\""));
         pay.invoke("{\"method\":\"pay\"}");
         TestSupport.await("refused while unpaid", () -> ShadowToast.showedToast("错误码：1, 错误信息：unpaid"));
         Field order = YQFMSDKDefaultSDK.class.getDeclaredField("payParams");

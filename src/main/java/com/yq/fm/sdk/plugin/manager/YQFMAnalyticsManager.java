@@ -44,15 +44,15 @@ public class YQFMAnalyticsManager {
     private ExecutorService mExecutorService;
 
     /**
-     * The executor is created once here. Register checks queue on its single thread and run one
-     * after another.
+     * The executor is created here, and again for a register check once it has been shut down.
+     * Register checks queue on its single thread and run one after another.
      */
     private YQFMAnalyticsManager() {
         initSingleThread();
     }
 
     private void initSingleThread() {
-        if (mExecutorService == null) {
+        if (mExecutorService == null || mExecutorService.isShutdown()) {
             mExecutorService = Executors.newSingleThreadExecutor();
         }
     }
@@ -73,6 +73,7 @@ public class YQFMAnalyticsManager {
         } else {
             // The register check sleeps between attempts, so it runs on the executor rather than
             // the caller's thread.
+            initSingleThread();
             mExecutorService.execute(getRequestRunnable(uid, uToken, times));
         }
     }
@@ -164,9 +165,9 @@ public class YQFMAnalyticsManager {
                                                             if (YQFMAnalytics.getInstance().isSupport("createRole")) {
                                                                 YQFMAnalytics.getInstance().createRole("");
                                                             }
-                                                            // shutdown() keeps queued register checks from
-                                                            // starting. It does not stop the loop that is
-                                                            // already running.
+                                                            // shutdown() takes no new register checks; queued
+                                                            // ones and the running loop finish. The next
+                                                            // register check gets a new executor.
                                                             if (mExecutorService != null) {
                                                                 mExecutorService.shutdown();
                                                             }

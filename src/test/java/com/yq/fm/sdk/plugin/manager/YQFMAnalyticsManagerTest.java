@@ -44,5 +44,12 @@ public class YQFMAnalyticsManagerTest extends YQFMJobs {
         login(session);                                  // known account: login only, at once
         assertTrue(appLog().contains("login method=YQ"));
         assertEquals(2, funnel.getInt(YQFMAnalyticsUtils.ADDATA_TYPE_SDKLOGINSUC, 0));
+
+        com.yq.fm.sdk.YQFMGameCenter.logout();
+        await("logout");
+        ShadowLog.reset();
+        events.clear();
+        login("n" + System.nanoTime());                  // a second new account, after the first's confirmation
+        TestSupport.await("second register event", () -> appLog().contains("register method=YQ success=true"));
     }
 }
