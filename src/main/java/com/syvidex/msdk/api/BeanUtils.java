@@ -25,9 +25,11 @@ public class BeanUtils {
 	}
 
 	protected static void makeAccessible(Field field) {
-		// Access checks are lifted only when the field or its declaring class is not public.
+		// Access checks are lifted when the field or its declaring class is not public, or the
+		// field is final.
 		if (!Modifier.isPublic(field.getModifiers())
-				|| !Modifier.isPublic(field.getDeclaringClass().getModifiers())) {
+				|| !Modifier.isPublic(field.getDeclaringClass().getModifiers())
+				|| Modifier.isFinal(field.getModifiers())) {
 			field.setAccessible(true);
 		}
 	}

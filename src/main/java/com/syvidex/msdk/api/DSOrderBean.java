@@ -28,7 +28,7 @@ public class DSOrderBean {
 	 * 用于调试LogCat输出日志
 	 */
 	public void debug() {
-		// Goes through toString(), so it throws when no role info has been set.
+		// Goes through toString(), so without role info the role lines are left out.
 		Log.d("DS", toString());
 	}
 
@@ -176,13 +176,15 @@ public class DSOrderBean {
 		str += "  dradio=" + this.getRatio() + "\n";
 		str += "  dext=" + this.getCpExt() + "\n";
 
-		// roleInfo has no default, so every role line throws NullPointerException until
-		// setRoleInfo() is given a non-null bean.
-		str += "  dsid=" + this.getRoleInfo().getServerId() + "\n";
-		str += "  dsname=" + this.getRoleInfo().getServerName() + "\n";
-		str += "  drid=" + this.getRoleInfo().getRoleId() + "\n";
-		str += "  drname=" + this.getRoleInfo().getRoleName() + "\n";
-		str += "  drlevel=" + this.getRoleInfo().getRoleLevel() + "\n";
+		// roleInfo has no default, so the role lines are left out until setRoleInfo() is given a
+		// non-null bean.
+		if (this.getRoleInfo() != null) {
+			str += "  dsid=" + this.getRoleInfo().getServerId() + "\n";
+			str += "  dsname=" + this.getRoleInfo().getServerName() + "\n";
+			str += "  drid=" + this.getRoleInfo().getRoleId() + "\n";
+			str += "  drname=" + this.getRoleInfo().getRoleName() + "\n";
+			str += "  drlevel=" + this.getRoleInfo().getRoleLevel() + "\n";
+		}
 
 		str += "  platformExt=" + this.getPlatformExt() + "\n";
 		return str;

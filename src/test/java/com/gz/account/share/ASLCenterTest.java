@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.gz.account.share.bean.UserBean;
 import com.gz.account.share.bean.UserNumberBean;
 import com.gz.account.share.constants.ASLConstant.ASLConfig;
 import com.gz.account.share.helper.XmlSecuritySharedPreference;
+import com.gz.account.share.manager.UserFileManager;
+import com.gz.account.share.manager.UserNumberFileManager;
 import com.gz.account.share.utils.ASLUtil;
+import com.yq.djmxzl.TestSupport;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ASLCenterTest {
@@ -73,6 +78,11 @@ public class ASLCenterTest {
         center.deleteUserBeanByAccount("alice");
         assertEquals("bob", center.getLastUserBean().getUsername());
         assertEquals("bob", storedNames(dir, ASLConfig.FILE_LOGIN));
+        UserBean noSession = user("carol", "pw-c");
+        noSession.setSessionId(null);
+        center.saveUserBean(noSession);
+        center.initASSDK(app, true);
+        assertEquals("carol,bob", names(center.getUserBeanCache()));
 
         center.saveUserNumberBean(number("13800000001", "n1"));
         center.saveUserNumberBean(number("13800000002", "n2"));
@@ -84,5 +94,17 @@ public class ASLCenterTest {
 
         String text = new String(Files.readAllBytes(new File(dir, ASLConfig.FILE_LOGIN + ".xml").toPath()), "UTF-8");
         assertFalse(text.contains("bob"));
+    }
+
+    @Test
+    public void withoutExternalStorageAccountsAreKeptForTheRun() throws Exception {
+        TestSupport.dropSingletons(UserFileManager.class, UserNumberFileManager.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        ASLCenter center = ASLCenter.getInstance();
+        center.initASSDK(RuntimeEnvironment.getApplication(), true);
+        center.saveUserBean(user("dave", "pw-d"));
+        center.saveUserNumberBean(number("13800000003", "n4"));
+        assertEquals("dave", center.getLastUserBean().getUsername());
+        assertEquals("13800000003", center.getLastUserNumberBean().getUsername());
     }
 }

@@ -86,7 +86,7 @@ public class UserFileManager{
                         accountInfor = jsonObject.getString("type");
                         user.setType(accountInfor);
 
-                        accountInfor = jsonObject.getString("sessionId");
+                        accountInfor = jsonObject.optString("sessionId", null);
                         user.setSessionId(accountInfor);
 
                         int id = jsonObject.getInt("id");
@@ -130,11 +130,14 @@ public class UserFileManager{
      */
     private void initXmlFileHelper(Context context){
 
-        File file = new File(mShareFilePath);
-        if (!file.exists()){
+        if (!TextUtils.isEmpty(mShareFilePath)){
 
-            boolean mkdirs = file.mkdirs();
-            Log.w("account share sdk ==> ",file + " >> 不存在，需要创建,创建结果："+mkdirs);
+            File file = new File(mShareFilePath);
+            if (!file.exists()){
+
+                boolean mkdirs = file.mkdirs();
+                Log.w("account share sdk ==> ",file + " >> 不存在，需要创建,创建结果："+mkdirs);
+            }
         }
 
         mXmlFileHelper = new XmlSecuritySharedPreference(context,ASLConfig.FILE_LOGIN,Context.MODE_PRIVATE);
@@ -399,9 +402,12 @@ public class UserFileManager{
             if (!externalFileDir.contains(context.getPackageName())){
 
                 File savePath = context.getExternalFilesDir(ASLConfig.SAVE_PATH);
-                String path = savePath.getPath();
+                if (savePath != null){
 
-                readUserBeanFromExternalFilesDir(context,path);
+                    String path = savePath.getPath();
+
+                    readUserBeanFromExternalFilesDir(context,path);
+                }
             }
         }
 

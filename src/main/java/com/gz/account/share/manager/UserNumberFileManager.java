@@ -103,11 +103,14 @@ public class UserNumberFileManager  {
      */
     private void  initXmlFileHelper(Context context){
 
-        File file = new File(mShareFilePath);
-        if (!file.exists()){
+        if (!TextUtils.isEmpty(mShareFilePath)){
 
-            boolean mkdirs = file.mkdirs();
-            Log.w("account share sdk ==> ",file + " >> 不存在，需要创建,创建结果："+mkdirs);
+            File file = new File(mShareFilePath);
+            if (!file.exists()){
+
+                boolean mkdirs = file.mkdirs();
+                Log.w("account share sdk ==> ",file + " >> 不存在，需要创建,创建结果："+mkdirs);
+            }
         }
 
         mXmlPreferences = new XmlSecuritySharedPreference(context, ASLConstant.ASLConfig.FILE_LOGIN_NUMBER,Context.MODE_PRIVATE);
@@ -243,9 +246,12 @@ public class UserNumberFileManager  {
             if (!mShareFilePath.contains(mContext.getPackageName())){
 
                 File savePath = mContext.getExternalFilesDir(ASLConfig.SAVE_PATH);
-                String path = savePath.getPath();
+                if (savePath != null){
 
-                readUserNumberBeanFromExternalFilesDir(mContext,path);
+                    String path = savePath.getPath();
+
+                    readUserNumberBeanFromExternalFilesDir(mContext,path);
+                }
             }
         }
 

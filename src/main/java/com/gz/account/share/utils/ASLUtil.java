@@ -33,7 +33,7 @@ public class ASLUtil {
     /**
      * The shared external storage root is used only below API 29, and only with both storage
      * permissions and mounted media. Every other case falls back to the app's own external files
-     * directory.
+     * directory, or gives null when that is unavailable (storage not mounted).
      */
     public static String getShareFilePath(Context context){
         String filePath = null;
@@ -44,11 +44,13 @@ public class ASLUtil {
                 filePath = Environment.getExternalStorageDirectory() + File.separator + ASLConstant.ASLConfig.SAVE_PATH;
             } else {
                 Log.w("account share sdk ==> ","无读写权限，或无sd卡");
-                filePath = context.getExternalFilesDir(ASLConstant.ASLConfig.SAVE_PATH).getPath();
+                File externalFilesDir = context.getExternalFilesDir(ASLConstant.ASLConfig.SAVE_PATH);
+                filePath = externalFilesDir == null ? null : externalFilesDir.getPath();
             }
         }else {
             Log.w("account share sdk ==> ","由于当前手机系统大于29，无操作sd卡权限");
-            filePath = context.getExternalFilesDir(ASLConstant.ASLConfig.SAVE_PATH).getPath();
+            File externalFilesDir = context.getExternalFilesDir(ASLConstant.ASLConfig.SAVE_PATH);
+            filePath = externalFilesDir == null ? null : externalFilesDir.getPath();
         }
         return filePath;
     }

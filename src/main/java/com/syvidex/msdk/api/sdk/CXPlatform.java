@@ -70,9 +70,9 @@ public class CXPlatform extends Platform{
 	protected void payPlatform(Context context, DSOrderBean order,
 			String customInfo, String itemid, final YXMResultListener payListener) {
 		BaseYXMCore.sendLog("ds-CXPlatform --> payPlatform()");
-		// A null order fails with code 407 and the SDK is never called. The order's role info must
-		// also be non-null, because the pay call dereferences it several times.
-		if(order == null) {
+		// A null order, or one without role info (the pay call dereferences it several times),
+		// fails with code 407 and the SDK is never called.
+		if(order == null || order.getRoleInfo() == null) {
 			Log.e("DS", "SDK payPlatform(),order is NULL");	
 			payListener.onFailture(407, "订单信息不能为空");
 			return;

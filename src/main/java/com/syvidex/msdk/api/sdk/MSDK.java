@@ -51,11 +51,11 @@ public class MSDK extends Platform {
 
         try {
             // The cast needs the platform context to be an Activity. Any other context throws
-            // here, the exception is only printed, and pInitCallback is not called from this
-            // method.
+            // here, and the exception is reported to pInitCallback as a failed init.
             Channel.getInstance().init((Activity) mContext, pInitCallback);
         } catch (Exception e) {
             e.printStackTrace();
+            pInitCallback.onFailture(1, e.toString());
         }
     }
 
@@ -90,6 +90,7 @@ public class MSDK extends Platform {
             Channel.getInstance().pay(rate, uid, bean, pPayCallback);
         } catch (Exception e) {
             e.printStackTrace();
+            pPayCallback.onFailture(1, e.toString());
         }
     }
 

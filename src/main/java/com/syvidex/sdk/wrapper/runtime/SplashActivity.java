@@ -11,7 +11,8 @@ import android.support.v4.app.ActivityCompat;
 import com.yq.djmxzl.R;
 
 /**
- * Moves on to RuntimeActivity only once every listed permission is granted.
+ * Moves on to RuntimeActivity once every listed permission is granted, or once a refusal has
+ * been asked again and refused again.
  */
 public class SplashActivity extends Activity {
 
@@ -23,6 +24,9 @@ public class SplashActivity extends Activity {
 	};
 
 	private static final int REQUEST_EXTERNAL_STORAGE = 1;
+
+	/** Set when a refusal has been asked again; a second refusal is not asked once more. */
+	private boolean askedAgain;
 
 	final Runnable mStartRunnable = new Runnable() {
 		@Override
@@ -66,11 +70,13 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Any other outcome asks again, so the splash stays until all permissions are granted.
-		if(requestCode == REQUEST_EXTERNAL_STORAGE && isgranted()){
+		// A refusal is asked again once; refused again (a permanent refusal comes back at once
+		// without a prompt), the game opens without it.
+		if(requestCode == REQUEST_EXTERNAL_STORAGE && (isgranted() || askedAgain)){
 			startActivity(new Intent(this, RuntimeActivity.class));
 			finish();
 		}else {
+			askedAgain = true;
 			ActivityCompat.requestPermissions(this,PERMISSIONS_STORAGE,REQUEST_EXTERNAL_STORAGE);
 		}
 	}

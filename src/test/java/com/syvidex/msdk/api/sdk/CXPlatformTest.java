@@ -52,7 +52,15 @@ public class CXPlatformTest {
                 "{\"cpOrderID\":\"cp1\",\"productName\":\"gems\",\"price\":\"6\",\"roleId\":\"r1\",\"serverId\":\"1\"}"),
                 record("pay"));
         platform.pay(activity, null, record("null order"));
+        platform.pay(activity, new DSOrderBean(), record("order without role"));
         assertEquals(List.of("init ok null/null", "login ok 7/49 token", "pay failed 1 unpaid: order cp1",
-                "null order failed 407 订单信息不能为空"), results);
+                "null order failed 407 订单信息不能为空", "order without role failed 407 订单信息不能为空"), results);
+    }
+
+    @Test
+    public void msdkOnAContextThatIsNoActivityReportsAFailedInit() {
+        new MSDK(activity.getApplication(), new InitBean(), record("init"));
+        assertEquals(1, results.size());
+        assertTrue(results.get(0), results.get(0).startsWith("init failed 1 java.lang.ClassCastException"));
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -20,6 +22,7 @@ import com.yq.sdk.pay.service.QueryOrderService;
 import com.yq.sdk.user.activity.UserContainerActivity;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import org.json.JSONObject;
@@ -29,7 +32,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The jobs the game page asks for, from RuntimeActivity's start: the test plays the page through
@@ -134,6 +140,24 @@ public class RuntimeActivityTest extends YQFMJobs {
         submitted("r26", "logout");
         assertTrue(result("onExitResult").getBoolean("success"));
         assertTrue(runtime.isFinishing());
+    }
+
+    @Test
+    public void permissionsRefusedOnceMoreOpenTheGameInsteadOfAskingOnAndOn() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash.getApplication()).denyPermissions(asked.requestedPermissions);
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        for (int answer = 0; answer < 2; answer++) { // as Android answers a permanent refusal, at once
+            assertFalse(splash.isFinishing());
+            ReflectionHelpers.callInstanceMethod(Activity.class, splash, "dispatchRequestPermissionsResult",
+                    ClassParameter.from(int.class, asked.requestCode), ClassParameter.from(Intent.class, new Intent()
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, refused)));
+        }
+        assertTrue(splash.isFinishing());
+        assertEquals(RuntimeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Logs in through the YQ login page and returns what the page gets. */
