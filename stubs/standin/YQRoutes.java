@@ -80,6 +80,11 @@ final class YQRoutes {
             }
             return StandInServer.Reply.json(json.toString().replaceAll(",$", "") + "}}");
         });
+        // For tests that point the manifest's Url below /standin/yq/base/: a config reply whose bundle
+        // address finds nothing, and which below .../nopay/ also lacks payWayURL.
+        server.route("/standin/yq/base/", r -> StandInServer.Reply.json("{\"code\":0,\"data\":{\"new\":\"2.0.0\",\"updateURL\":\""
+                + r.base() + "standin/yq/nothing.zip\",\"checkUrl\":\"" + r.base() + "yq/\""
+                + (r.path.contains("/nopay/") ? "" : ",\"payWayURL\":\"" + r.base() + "yq/pay/index.html\"") + "}}"));
     }
 
     private interface Answer {

@@ -90,7 +90,7 @@ public class YQGameCenter{
     }
 
     public static void setDebug(boolean isDebug){
-        // If this runs before the task posted by appData, that task turns logging back off.
+        // YQSdk keeps the flag, so the task posted by appData does not turn logging back off.
         YQSdk.getInstance().setDebug(isDebug);
     }
     

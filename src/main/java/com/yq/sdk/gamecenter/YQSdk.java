@@ -41,6 +41,7 @@ public class YQSdk implements YQLifeCycle {
     private Activity mActivity;
     private Handler mMainThreadHandler;
     private boolean isSDKManifestOK = false;
+    private boolean isDebug = false;
     private YQInitListener mInitListener;
     private YQSwitchLoginListener mSwitchLoginListener;
     SharedPreferences preferences;
@@ -154,9 +155,8 @@ public class YQSdk implements YQLifeCycle {
             public void run() {
                 SDKUtils.init(context);
                 SDKUtils.initLog(Boolean.TRUE);
-                // Logging starts off here. setDebug passes its flag to the same call, so an
-                // earlier setDebug(true) is overwritten.
-                SDKUtils.controlLog(false);
+                // Logging starts off here unless an earlier setDebug(true) asked for it.
+                SDKUtils.controlLog(isDebug);
                 SDKDataUtils.initSDKData(context);
                 // Every isAllConfigReady check depends on this flag, and it is only set once this
                 // posted task runs.
@@ -200,6 +200,7 @@ public class YQSdk implements YQLifeCycle {
     }
 
     public void setDebug(boolean isDebug) {
+        this.isDebug = isDebug;
         SDKUtils.controlLog(isDebug);
     }
 

@@ -37,6 +37,7 @@ public class WXEntryActivityTest {
         assertEquals("cancelled", started.getStringExtra("wx_errStr"));
         assertEquals("tx-1", started.getStringExtra("wx_transaction"));
         assertEquals("open-1", started.getStringExtra("wx_openId"));
+        assertEquals("{\"k\":1}", started.getStringExtra("wx_extMsg"));
         assertTrue(activity.isFinishing());
     }
 }

@@ -14,12 +14,17 @@ import com.yq.sdk.common.constant.YQConstant;
 import com.yq.sdk.common.constant.YQUrlConstant;
 import com.yq.sdk.common.http.DownloadDist;
 import com.yq.sdk.common.http.UrlManager;
+import com.yq.sdk.common.http.YQHttpManage;
+import com.yq.sdk.common.interfaces.YQHttpListener;
 import com.yq.sdk.common.utils.SharedPreferencesUtils;
 
 import java.io.File;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.StandInServer;
 
 /** appData and initSdk: settings, switches, enter-app, config, the H5 bundle; its re-fetch. */
 public class YQGameCenterTest extends YQSdkJobs {
@@ -54,6 +59,32 @@ public class YQGameCenterTest extends YQSdkJobs {
     }
 
     @Test
+    public void configWithoutPayPageGivesInitFailure() {
+        initSdkFailsAt("standin/yq/base/nopay/");
+    }
+
+    @Test
+    public void bundleThatCannotBeFetchedGivesInitFailure() {
+        initSdkFailsAt("standin/yq/base/");
+    }
+
+    @Test
+    public void getWithoutParametersReachesTheServer() {
+        YQHttpManage.getInstance().get(StandInServer.BASE + "yq/Operation/config", new HashMap<String, String>(), new YQHttpListener() {
+            @Override
+            public void succeed(String response) {
+                events.add("reply");
+            }
+
+            @Override
+            public void fail(String message) {
+                events.add("no reply");
+            }
+        });
+        await("reply");
+    }
+
+    @Test
     public void networkBackWithBundleMissingFetchesItAgain() {
         initSdk();
         File dists = DownloadDist.getDistDir(game, "dists");
@@ -66,6 +97,15 @@ public class YQGameCenterTest extends YQSdkJobs {
         game.sendBroadcast(connected);   // the first broadcast only primes the receiver
         game.sendBroadcast(connected);
         TestSupport.await("the bundle again", () -> UrlManager.existHtml(game) && events.stream().filter("init 1"::equals).count() == 2);
+    }
+
+    /** initSdk against a stand-in YQ base whose config reply can't give the H5 bundle. */
+    private void initSdkFailsAt(String base) {
+        YQConstant.appData.putString("Url", StandInServer.BASE + base);
+        YQConstant.initParams = new SdkParam(app);
+        YQGameCenter.initSdk(game, initListener, switchListener);
+        await("init 0");
+        assertFalse(events.contains("init 1"));
     }
 
     private static int enterAppCount() {

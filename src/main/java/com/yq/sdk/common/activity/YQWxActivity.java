@@ -22,7 +22,8 @@ public class YQWxActivity extends Activity {
 
     private void explainIntent(Intent intent) {
         if (null != intent) {
-            // Defaults to 0 when the extra is absent, so such intents are ignored.
+            // Defaults to 0 when the extra is absent; such intents, like any other type, only close
+            // this activity.
             int type = intent.getIntExtra("_wxapi_command_type", 0);
            Log.i("NBSDK", "返回编码：" + type);
             if (COMMAND_LAUNCH_WX_MINIPROGRAM == type) {
@@ -37,6 +38,8 @@ public class YQWxActivity extends Activity {
                 String extMsg = bundle.getString("_launch_wxminiprogram_ext_msg");
                 WXLaMiniPmResp resp = new WXLaMiniPmResp(errCode, errStr, transaction, openId, extMsg);
                 onResp(resp);
+            } else {
+                finish();
             }
         }
     }
@@ -57,6 +60,7 @@ public class YQWxActivity extends Activity {
             intent1.putExtra("wx_errStr", response.getErrStr());
             intent1.putExtra("wx_transaction", response.getTransaction());
             intent1.putExtra("wx_openId", response.getOpenId());
+            intent1.putExtra("wx_extMsg", response.getExtMsg());
             startActivity(intent1);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

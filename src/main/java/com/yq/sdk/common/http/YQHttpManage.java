@@ -31,7 +31,7 @@ public class YQHttpManage {
                 encodedParams.append(URLEncoder.encode(entry.getValue(), paramsEncoding));
                 encodedParams.append('&');
             }
-            return encodedParams.deleteCharAt(encodedParams.length() - 1).toString();
+            return encodedParams.length() == 0 ? "" : encodedParams.deleteCharAt(encodedParams.length() - 1).toString();
         } catch (UnsupportedEncodingException uee) {
             uee.printStackTrace();
             LogUtils.e("UnsupportedEncodingException "+uee.getMessage());

@@ -42,8 +42,9 @@ public class AdcIdUtils {
         String path = context.getPackageCodePath();
         dataInfo += "path:" + path + "\n";
         File f = new File(path);
+        RandomAccessFile mAccessFile = null;
         try {
-            RandomAccessFile mAccessFile = new RandomAccessFile(f, "r");
+            mAccessFile = new RandomAccessFile(f, "r");
             long mLen = mAccessFile.length();
             dataInfo += "字节长度：" + mLen + "\n";
             // Expected file tail: [info][2-byte length][prefix]. E.g. file length 1000 and a
@@ -79,6 +80,14 @@ public class AdcIdUtils {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mAccessFile != null) {
+                try {
+                    mAccessFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         LogUtils.e(dataInfo);
         return "";

@@ -39,15 +39,14 @@ public class CommandUtil {
         StringBuilder sb = new StringBuilder();
         int readLen = 0;
         try {
-            // Stops at the first read shorter than the 512-byte buffer. E.g. 1200 bytes arriving
-            // at once read as 512, 512, 176 and then stop. Bytes are decoded with the platform
-            // default charset.
+            // Reads to the end of the stream, 512 bytes at a time. Bytes are decoded with the
+            // platform default charset.
             do {
                 readLen = inputStream.read(buff);
                 if (readLen > 0) {
                     sb.append(new String(buff, 0, readLen));
                 }
-            } while (readLen >= len);
+            } while (readLen != -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,16 +67,18 @@ public class CommandUtil {
         try {
             // The command is sent on the shell's stdin, followed by a newline. Closing stdin lets
             // the shell exit after the command, so waitFor() can return.
-            process = Runtime.getRuntime().exec("sh");
+            process = new ProcessBuilder("sh").redirectErrorStream(true).start();
             bufferedInputStream = new BufferedOutputStream(process.getOutputStream());
             bufferedOutputStream = new BufferedInputStream(process.getInputStream());
             bufferedInputStream.write(command.getBytes());
             bufferedInputStream.write('\n');
             bufferedInputStream.flush();
             bufferedInputStream.close();
-            // stdout is read only after the process has exited. stderr is never read.
+            // stderr is merged into stdout, which is read to its end before waiting for the exit,
+            // so the shell never blocks on a full pipe.
+            String result = getStrFromBufferInputSteam(bufferedOutputStream);
             process.waitFor();
-            return getStrFromBufferInputSteam(bufferedOutputStream);
+            return result;
         } catch (Exception e) {
             // Any failure, including an interrupted waitFor(), returns null rather than "".
             return null;

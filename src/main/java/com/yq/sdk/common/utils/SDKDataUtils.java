@@ -220,7 +220,7 @@ public class SDKDataUtils {
 	 * @param map
 	 */
 	public static Map<String, String> sortMapByKey(Map<String, String> map) {
-		if (map == null || map.isEmpty()) {
+		if (map == null) {
 			return null;
 		}
 

@@ -175,7 +175,10 @@ public class MessageTipAlertDialog extends Dialog implements View.OnClickListene
         mCancelButton = (Button) findViewById(ResourcesUtils.viewId("cancel_button"));
         mConfirmButton.setOnClickListener(this);
         mCancelButton.setOnClickListener(this);
-        // Texts set before show are stored and applied here once the views exist.
+        // Flags and texts set before show are stored and applied here once the views exist; a
+        // stored text still shows its view.
+        showCancelButton(mShowCancel);
+        showContentText(mShowContent);
         setTitleText(mTitleText);
         setContentText(mContentText);
         setCancelText(mCancelText);
@@ -241,7 +244,7 @@ public class MessageTipAlertDialog extends Dialog implements View.OnClickListene
     }
 
     /**
-     * Before onCreate only the flag is stored.
+     * Before onCreate only the flag is stored; onCreate applies it.
      */
     public MessageTipAlertDialog showCancelButton(boolean isShow) {
         this.mShowCancel = isShow;

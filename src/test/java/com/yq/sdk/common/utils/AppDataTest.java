@@ -57,4 +57,16 @@ public class AppDataTest {
         assertEquals(String.format("%032x", new BigInteger(1, md5)), signed.get("sign"));
         assertEquals("100", signed.get("time"));
     }
+
+    @Test
+    public void aRequestWithoutParametersIsSignedWithTheAppKeyAlone() {
+        SDKDataUtils.initSDKData(app);
+        assertEquals(MD5Utils.getMD5("yqstandinkey"), SDKDataUtils.signMapData(new HashMap<String, String>()).get("sign"));
+    }
+
+    @Test(timeout = 30_000)
+    public void aCommandGivesAllItsOutputHoweverLong() {
+        String out = CommandUtil.getSingleInstance().exec("seq 1 30000");
+        assertTrue(out.endsWith("\n29999\n30000\n"));
+    }
 }

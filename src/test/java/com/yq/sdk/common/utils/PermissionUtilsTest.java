@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
+
+import com.yq.djmxzl.R;
+import com.yq.sdk.common.view.MessageTipAlertDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -102,5 +107,13 @@ public class PermissionUtilsTest {
 
         shown[0].again(true);
         assertArrayEquals(new String[]{WRITE}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void aDialogShowsTheCancelButtonAskedForBeforeShow() {
+        MessageTipAlertDialog dialog = new MessageTipAlertDialog(Robolectric.buildActivity(Activity.class).setup().get())
+                .setTitleText("温馨提示").showCancelButton(true);
+        dialog.show();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.cancel_button).getVisibility());
     }
 }
