@@ -415,7 +415,13 @@ public class YQUserCenter implements FloatEventListener, YQLifeCycle, NetworkCon
         // initBroadcast registered it, and the field is nulled so a second call skips it.
         try {
             destroyFloatButton();
-            mYQUser = null;
+            // Cleared after the posted destroy, whose safety check needs the user.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mYQUser = null;
+                }
+            });
             if (mNetworkConnectChangedReceiver != null) {
                 mActivity.unregisterReceiver(mNetworkConnectChangedReceiver);
                 mNetworkConnectChangedReceiver = null;
@@ -621,7 +627,7 @@ public class YQUserCenter implements FloatEventListener, YQLifeCycle, NetworkCon
                 } else {
                     mYQUser = user;
                     if (user.isIsTourists()) {
-                        if (!ActivityUtils.checkActivityLife(mActivity)) {
+                        if (ActivityUtils.checkActivityLife(mActivity)) {
                             YQQuickGameWindow yqQuickGameWindow = new YQQuickGameWindow(mActivity);
                             yqQuickGameWindow.setListener(new YQWindowBackListener() {
                                 @Override

@@ -8,8 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.text.InputType;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.yq.djmxzl.R;
 import com.yq.sdk.common.utils.SharedPreferencesUtils;
@@ -18,14 +25,20 @@ import com.yq.sdk.gamecenter.YQGameCenter;
 import com.yq.sdk.gamecenter.YQSdkJobs;
 import com.yq.sdk.user.activity.EdittextActivity;
 import com.yq.sdk.user.activity.UserContainerActivity;
+import com.yq.sdk.user.helper.Loginhelper;
+import com.yq.sdk.user.utils.JsonHolderUtils;
 import com.yq.sdk.user.view.NewFlowView;
 import com.yq.sdk.user.view.TouristFlowView;
+
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -168,6 +181,68 @@ public class YQUserCenterTest extends YQSdkJobs {
         YQGameCenter.showFloatButton();
         idle();
         assertEquals(View.GONE, menu.getVisibility());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserNotInThePage() {
+        UserContainerActivity page = login();
+        WebView view = webView(page);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://news.example.org/a"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+        assertTrue(url(page).endsWith("/yqh5/html/first_login.html"));
+    }
+
+    @Test
+    public void editorKeepsTheAskedTypeAndLengthAndOpensWithoutAType() {
+        UserContainerActivity page = login();
+        page.fullKeyBoard("{\"type\":\"text\",\"placeholder\":\"mail\",\"visibility\":true,\"minLength\":1,"
+                + "\"maxLength\":20,\"callback\":\"onMail\",\"val\":\"abcdefghij@klmno.com\"}");
+        ViewGroup content = started(page, EdittextActivity.class).findViewById(android.R.id.content);
+        EditText field = (EditText) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI, field.getInputType());
+        assertEquals("abcdefghij@klmno.com", field.getText().toString());
+
+        page.editPhone("phone", "13800000000");   // no "type" extra
+        assertFalse(started(page, EdittextActivity.class).isFinishing());
+    }
+
+    @Test
+    public void touristSwitchShowsTheWindowAndReports() {
+        loginAs(13, "0");
+        YQUserCenter.getInstance().switchLogin(
+                JsonHolderUtils.parseUser("{\"uid\":14,\"userName\":\"g14\",\"sessionId\":\"s14\",\"isTourists\":true}"));
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yq_tv_quick_popupwindow_ok).performClick();
+        await("switch 1");
+    }
+
+    @Test
+    public void floatFollowsAFlatDragAndGoesWithTheGame() {
+        loginAs(15, "0");
+        View menu = floatView();
+        View logo = ((ViewGroup) menu).getChildAt(0);
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 110, 12, 0));
+        assertEquals(100, ((WindowManager.LayoutParams) menu.getLayoutParams()).x);
+
+        YQGameCenter.onDestroy();
+        idle();
+        ShadowWindowManagerImpl wm = Shadow.extract(game.getWindowManager());
+        assertFalse(wm.getViews().contains(menu));
+    }
+
+    @Test
+    public void smsHelperClosesItsCursorAndStopsWatchingAtDestroy() {
+        Loginhelper helper = new Loginhelper(game, new WebView(game), null);
+        ShadowContentResolver resolver = shadowOf(game.getContentResolver());
+        RoboCursor inbox = new RoboCursor();
+        inbox.setColumnNames(Arrays.asList("body"));
+        inbox.setResults(new Object[][]{{"hello"}});
+        resolver.setCursor(Uri.parse("content://sms/inbox"), inbox);
+        helper.getSmsFromPhone();
+        assertTrue(inbox.getCloseWasCalled());
+        helper.onDestroy();
+        assertTrue(resolver.getContentObservers(Uri.parse("content://sms/")).isEmpty());
     }
 
     /** The float view the SDK added to the game's window. */

@@ -65,7 +65,8 @@ public class EdittextActivity extends Activity {
     }
 
     /**
-     * Sets the hint from the placeholder. The length filter caps input at 18 characters.
+     * Sets the hint from the placeholder. The length filter caps input at maxLength characters, or
+     * at 18 when none was given.
      */
     private void etParam(String prompt, int maxLength) {
         SpannableString ss = new SpannableString(prompt);
@@ -73,7 +74,7 @@ public class EdittextActivity extends Activity {
         SpannedString ssRet = new SpannedString(ss);
         et.setHint(ssRet);
         //设置文本最大值
-        InputFilter[] filters = {new InputFilter.LengthFilter(18)};
+        InputFilter[] filters = {new InputFilter.LengthFilter(maxLength > 0 ? maxLength : 18)};
         et.setFilters(filters);
 
     }
@@ -88,8 +89,8 @@ public class EdittextActivity extends Activity {
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (null != bundle) {
-                String type = bundle.getString("type"); //number|
-                String placeholder = bundle.getString("placeholder"); //占位符
+                String type = bundle.getString("type", ""); //number|
+                String placeholder = bundle.getString("placeholder", ""); //占位符
                 visibility = bundle.getBoolean("visibility"); //是否显示输入内容
                 minLength = bundle.getInt("minLength"); //最小文本长度
                 int maxLength = bundle.getInt("maxLength"); //最大文本长度
@@ -129,7 +130,7 @@ public class EdittextActivity extends Activity {
 
                     case "text":
                         Log.e(TAG, "编辑框，text 数字字母");
-                        et.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                        et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 
                         break;
                     default:
@@ -244,15 +245,17 @@ public class EdittextActivity extends Activity {
     @Override
     public void onWindowFocusChanged(final boolean hasFocus) {
         // The keyboard is toggled 90 ms after the window gains focus. The task runs on a Timer
-        // thread, and a new Timer is made on each focus gain.
+        // thread; a new Timer is made on each focus gain and cancelled once its task has run.
         if (hasFocus) {
             // 延迟弹出
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     InputMethodManager imm = (InputMethodManager) EdittextActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0,
                             InputMethodManager.HIDE_NOT_ALWAYS);
+                    timer.cancel();
                 }
             }, 90);
         }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -87,6 +88,7 @@ public class UserContainerActivity extends Activity implements H5API {
     private UserBean user;
     private UserNumberBean numberUser;
     private String editCallback = "";
+    private String homePage;
 
     /**
      * 用户中心
@@ -174,7 +176,7 @@ public class UserContainerActivity extends Activity implements H5API {
 
         SharedPreferences sharedPreferences = this.getSharedPreferences("fristlogin", Context.MODE_PRIVATE);
 
-        String homePage = UserHtmlUtils.getInstance().getH5Path(this, methodtype, getIntent(), sharedPreferences);
+        homePage = UserHtmlUtils.getInstance().getH5Path(this, methodtype, getIntent(), sharedPreferences);
 
         LogUtils.v("UserContainerActivity -> init", "methodtype: " + methodtype, "页面加载地址：" + homePage);
         if (TextUtils.isEmpty(homePage)) {
@@ -190,7 +192,7 @@ public class UserContainerActivity extends Activity implements H5API {
         mWebView = new WebView(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            mWebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         mWebView.addJavascriptInterface(this, "H5API");
@@ -510,7 +512,7 @@ public class UserContainerActivity extends Activity implements H5API {
     @JavascriptInterface
     public String getLastInfo() {
         UserBean bean = ASLCenter.getInstance().getLastUserBean();
-        String lastInfo = "{\"account\":\"" + bean.getUsername() + "\"," + "\"password\":\"" + bean.getPassword() + "\"," + "\"type\":\"" + bean.getType() + "\"," + "\"sessionId\":\"" + bean.getSessionId() + "\"," + "\"id\":\"" + bean.getId() + "\"}";
+        String lastInfo = "{\"account\":" + JSONObject.quote(bean.getUsername()) + "," + "\"password\":" + JSONObject.quote(bean.getPassword()) + "," + "\"type\":" + JSONObject.quote(bean.getType()) + "," + "\"sessionId\":" + JSONObject.quote(bean.getSessionId()) + "," + "\"id\":\"" + bean.getId() + "\"}";
         LogUtils.d("getLastInfo", "最后一条记录是" + bean.getUsername());
         return lastInfo;
     }
@@ -521,7 +523,7 @@ public class UserContainerActivity extends Activity implements H5API {
         UserNumberBean bean = ASLCenter.getInstance().getLastUserNumberBean();
         String number = bean.getUsername(), password = bean.getPassword();
         LogUtils.d("getLastNumberInfo", "最后一条记录是" + number);
-        return "{\"account\":\"" + number + "\"," + "\"password\":\"" + password + "\"}";
+        return "{\"account\":" + JSONObject.quote(number) + "," + "\"password\":" + JSONObject.quote(password) + "}";
     }
 
     @Override
@@ -639,6 +641,12 @@ public class UserContainerActivity extends Activity implements H5API {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils.w("shouldOverrideUrlLoading", url);
             if (view != null && !TextUtils.isEmpty(url)) {
+                Uri uri = Uri.parse(url);
+                if (("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()))
+                        && !TextUtils.equals(uri.getHost(), Uri.parse(homePage).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    return true;
+                }
                 view.loadUrl(url);
             }
             return true;

@@ -45,6 +45,7 @@ public class Loginhelper {
     private int loginOrReg = -1;//1：登录  2：注册
     private String phoneNum = null;
     private Uri SMS_INBOX = Uri.parse("content://sms/");
+    private SmsObserver smsObserver = null;
 
     public Loginhelper(Activity activity, WebView webView, H5API h5back) {
         this.mActivity = activity;
@@ -74,6 +75,7 @@ public class Loginhelper {
                         SDKUtils.toast(mActivity, "登陆失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    SDKUtils.toast(mActivity, "登陆失败");
                 }
             }
 
@@ -181,7 +183,7 @@ public class Loginhelper {
     }
 
     private void initBroadcast() {
-        SmsObserver smsObserver = new SmsObserver(mActivity, new Handler());
+        smsObserver = new SmsObserver(mActivity, new Handler());
         mActivity.getContentResolver().registerContentObserver(SMS_INBOX, true,
                 smsObserver);
     }
@@ -195,7 +197,7 @@ public class Loginhelper {
             return;
         if (cur.moveToNext() && !isread) {
             String number = cur.getString(cur.getColumnIndex("body"));
-            if (number.contains(KEYWORD_SMS_VERIFY_CODE)) {
+            if (number.contains(KEYWORD_SMS_VERIFY_CODE) && number.contains("，")) {
                 isread = true;
                 // 验证码位于全角冒号与全角逗号之间
                 String re = number.substring(number.indexOf("：") + 1, number.indexOf("，"));
@@ -223,6 +225,7 @@ public class Loginhelper {
 
             }
         }
+        cur.close();
     }
 
     class SmsObserver extends ContentObserver {
@@ -244,7 +247,7 @@ public class Loginhelper {
     }
 
     /**
-     * 关闭正在显示的快速注册弹窗
+     * 关闭正在显示的快速注册弹窗，注销短信监听
      */
     public void onDestroy() {
 
@@ -254,6 +257,7 @@ public class Loginhelper {
                 mQuickRegWindow.dismiss();
             }
         }
+        mActivity.getContentResolver().unregisterContentObserver(smsObserver);
     }
 
 

@@ -468,7 +468,7 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                     float mMoveStartX = motionEvent.getX();
                     float mMoveStartY = motionEvent.getY();
                     //如果移动量大于5才移动
-                    if (Math.abs(mTouchStartX - mMoveStartX) > 5 && Math.abs(mTouchStartY - mMoveStartY) > 5) {
+                    if (Math.abs(mTouchStartX - mMoveStartX) > 5 || Math.abs(mTouchStartY - mMoveStartY) > 5) {
                         // Keeps the click that ends this gesture from toggling the menu. It is
                         // reset on the next ACTION_DOWN.
                         mDraging = true;
