@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.yq.fm.sdk.PluginFactory;
 import com.yq.fm.sdk.YQFMSDK;
@@ -165,9 +166,12 @@ public class YQFMAntiAddiction {
                     JSONObject jsonObject = new JSONObject(dataStr);
                     // The count is stored as a string, so it is read back with Integer.valueOf.
                     mTimes = jsonObject.has(SP_KEY_TIMES) ? Integer.valueOf(jsonObject.getString(SP_KEY_TIMES)) : 0;
-                    // A missing date becomes "" but a parse failure gives null; both make
-                    // getCurrentDate reset the count.
+                    // A missing date becomes "" but a parse failure gives null; both reset the
+                    // count, here once today's date is known, else in getCurrentDate when it comes.
                     mLastDate = jsonObject.has(SP_KEY_DATE) ? jsonObject.getString(SP_KEY_DATE) : "";
+                    if (mCurrentDate != null && mCurrentDate.compareTo(mLastDate) > 0) {
+                        mTimes = 0;
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -377,6 +381,9 @@ public class YQFMAntiAddiction {
             @Override
             public void run() {
                 try {
+                    // A date from identify info wins, even when the request below fails; the HTTP
+                    // Date header of the remote response is only a fallback.
+                    mCurrentDate = YQFMSDK.getInstance().getIdentifyInfo().getDateString();
                     URL url = new URL("http://www.baidu.com");
                     URLConnection connection = url.openConnection();
                     connection.connect();
@@ -384,9 +391,6 @@ public class YQFMAntiAddiction {
                     Date d = new Date(date);
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
-                    // A date from identify info wins; the HTTP Date header of the remote response
-                    // is only a fallback.
-                    mCurrentDate = YQFMSDK.getInstance().getIdentifyInfo().getDateString();
                     if (mCurrentDate == null || TextUtils.isEmpty(mCurrentDate)) {
                         mCurrentDate = formatter.format(d);
                     }
@@ -399,7 +403,8 @@ public class YQFMAntiAddiction {
                         mTimes = 0;
                     }
                 } catch (Exception e) {
-                    // On failure mCurrentDate stays as it was and the count is not reset.
+                    // On failure mCurrentDate keeps the identify-info date, if any, and the count
+                    // is not reset here.
                     e.printStackTrace();
                 }
             }
@@ -463,12 +468,21 @@ public class YQFMAntiAddiction {
 
                 Type objectType = new TypeToken<YQFMResponse<AntiAddictionBean>>() {
                 }.getType();
-                YQFMResponse<AntiAddictionBean> yqfmResponse = mGson.fromJson(result,
-                        objectType);
+                YQFMResponse<AntiAddictionBean> yqfmResponse;
+                try {
+                    yqfmResponse = mGson.fromJson(result, objectType);
+                } catch (JsonSyntaxException e) {
+                    // An unreadable reply, like an empty one, just starts a new interval.
+                    e.printStackTrace();
+                    state = AntiAddictionState.StateInited;
+                    mMainHandler.sendEmptyMessage(FLAG_RESTART_TIMER);
+                    return;
+                }
                 if (REQUEST_SUCCESS == yqfmResponse.getCode()) {
                     AntiAddictionBean antiAddictionBean = yqfmResponse.getData();
 
-                    switch (antiAddictionBean.getCode()) {
+                    // A reply without data counts as code 0.
+                    switch (antiAddictionBean == null ? 0 : antiAddictionBean.getCode()) {
                         case 0:
                             Log.w("yqfm sdk ==> ", "reportAntiAddictionStatus -> requestResult -> 重新开始定时器");
                             break;
@@ -486,9 +500,11 @@ public class YQFMAntiAddiction {
                             LogUtils.w("reportAntiAddictionStatus -> requestResult", "当前用户是已实名制" +
                                     "且成年,客户端可以去掉定时上报时长功能");
                             // Adult users stop timing: the cache is cleared and the state is
-                            // StateInited with no timer restart.
+                            // StateInited with no timer restart; without an interval, onResume
+                            // does not restart it either.
                             deleteTime();
                             state = AntiAddictionState.StateInited;
+                            mReportTime = 0;
                             return;
 
                         case TOURISTS_MODE:

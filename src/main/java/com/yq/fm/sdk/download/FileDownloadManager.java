@@ -88,7 +88,10 @@ public class FileDownloadManager {
     public void start(Download d) {
         DownloadStatus status = downloadMap.get(d);
         if (status == null) {
-            new DownloadThread(d).start();
+            DownloadThread thread = new DownloadThread(d);
+            // The entry is added here, before the thread runs, so a second start finds it.
+            downloadMap.put(d, thread.status);
+            thread.start();
         }
     }
 
@@ -156,9 +159,7 @@ public class FileDownloadManager {
                     downloadMap.remove(info);
                     status.setStatus(DownloadStatus.FINISH);
                     msg.what = DownloadStatus.FINISH;
-                    // dispatchMessage runs handleMessage right away on this download thread, not
-                    // queued. So onFinish is called here, unlike the other callbacks.
-                    handler.dispatchMessage(msg);
+                    handler.sendMessage(msg);
                 } else {
                     msg.what = DownloadStatus.ING;
                     handler.sendMessage(msg);
@@ -176,8 +177,6 @@ public class FileDownloadManager {
         @Override
         public void run() {
             this.status.setStatus(DownloadStatus.PREPARE);
-            // The entry is added on the worker thread, not in start().
-            FileDownloadManager.this.downloadMap.put(this.info, this.status);
             String suffix = this.info.getSuffix();
 
             String fileName = this.info.getFileName();
@@ -194,7 +193,10 @@ public class FileDownloadManager {
             // failure, so fileLength is read only after that.
             FileDownloader downloader = new FileDownloader(downloadDir, this.info.getUrl(), fileName, 2, suffix, this);
             this.fileLength = downloader.getFileSize();
-            downloader.download();
+            // A failure the constructor reported ends the download here.
+            if (this.status.getStatus() != DownloadStatus.ERROR) {
+                downloader.download();
+            }
         }
     }
 }

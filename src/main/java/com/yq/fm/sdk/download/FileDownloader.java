@@ -90,6 +90,7 @@ public class FileDownloader {
                 // 90 matches RESPONSE_ERROR, and 93 below matches CONNECT_ERROR.
                 this.downloadListener.onDownloadFail(90);
             }
+            httpCon.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             this.downloadListener.onDownloadFail(93);

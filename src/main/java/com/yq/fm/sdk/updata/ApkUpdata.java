@@ -241,6 +241,7 @@ public class ApkUpdata {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                goToLogin();
             }
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,11 +15,17 @@ import com.yq.djmxzl.TestSupport;
 import com.yq.fm.sdk.YQFMGameCenter;
 import com.yq.fm.sdk.YQFMJobs;
 import com.yq.fm.sdk.YQFMSDK;
+import com.yq.fm.sdk.antiaddiction.YQFMAntiAddiction.AntiAddictionState;
+import com.yq.fm.sdk.constant.YQFMConstants;
 import com.yq.fm.sdk.identify.HWGameIDActivity;
 import com.yq.sdk.user.YQUserCenter;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import standin.StandInServer;
 
 /** Issue 5, real-name and anti-addiction: the server's real-name info, the play-time timer and its dialogs. */
 public class YQFMAntiAddictionTest extends YQFMJobs {
@@ -26,6 +33,17 @@ public class YQFMAntiAddictionTest extends YQFMJobs {
     private int reports(String uid) {
         String state = TestSupport.post("standin/yqfm/state", "");
         return state.split("\"uid\":\"" + uid + "\"", -1).length - 1;
+    }
+
+    /** A minor logs in and is timed (a report each 100 s); returns the timer. */
+    private YQFMAntiAddiction timedMinor() {
+        TestSupport.post("standin/yqfm/identity", "isAdult=0&interval=100,100");
+        init();
+        login("t" + System.nanoTime());
+        TestSupport.await("real-name info", () -> YQFMSDK.getInstance().getIdentifyInfo() != null);
+        YQFMAntiAddiction anti = YQFMAntiAddiction.getInstance();
+        TestSupport.await("the timer", () -> anti.state == AntiAddictionState.StateTimerRunning);
+        return anti;
     }
 
     @Test
@@ -67,5 +85,29 @@ public class YQFMAntiAddictionTest extends YQFMJobs {
         Thread.sleep(2500);
         idle();
         assertEquals(before + 1, reports(uid));        // code 2: timing stopped
+    }
+
+    @Test
+    public void aCountCachedOnAnEarlierDayStartsAgain() throws Exception {
+        timedMinor();
+        String uid = "" + YQFMSDK.getInstance().getUToken().getUid();
+        YQFMGameCenter.onStop();
+        app.getSharedPreferences("UserTime", Context.MODE_PRIVATE).edit()
+                .putString(uid, "{\"times\":\"98\",\"date\":\"2000-01-01\"}").commit();
+        int before = reports(uid);
+        YQFMGameCenter.onResume();
+        idle();
+        Thread.sleep(2500);
+        idle();
+        assertEquals(before, reports(uid));             // the 98 s of that day count nothing today
+    }
+
+    @Test
+    public void anUnreadableReportReplyStartsTheTimerAgain() {
+        YQFMAntiAddiction anti = timedMinor();
+        YQFMSDK.getInstance().setAddress(Collections.singletonMap(YQFMConstants.KEY_ANTIADDICTION_URL,
+                StandInServer.BASE + "game/index.html"));  // answers a page, not JSON
+        anti.reportAntiAddictionStatus(100);
+        TestSupport.await("the timer again", () -> anti.state == AntiAddictionState.StateTimerRunning);
     }
 }
