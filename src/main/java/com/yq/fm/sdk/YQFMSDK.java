@@ -743,7 +743,7 @@ public class YQFMSDK {
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        YQFMCheckUtils.getInstance().setApiList("onConfigurationChanged");
+        YQFMCheckUtils.getInstance().setApiList("onRequestPermissionsResult");
         if (activityCallbacks != null) {
             for (IActivityCallback l : activityCallbacks) {
                 l.onRequestPermissionsResult(requestCode, permissions, grantResults);

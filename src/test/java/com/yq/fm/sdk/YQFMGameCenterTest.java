@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.syvidex.sdk.wrapper.runtime.SplashActivity;
@@ -65,8 +66,10 @@ public class YQFMGameCenterTest extends YQFMJobs {
 
     @Test
     public void splashFadesAsksPermissionsThenOpensTheGame() {
+        long shown = SystemClock.uptimeMillis();
         ActivityController<YQFMSplashActivity> splash = Robolectric.buildActivity(YQFMSplashActivity.class).setup();
         assertNotNull(splash.get().findViewById(R.id.ll_splash));
+        assertTrue(SystemClock.uptimeMillis() - shown >= 1000);    // faded in, then out, before the permissions
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         TransActivity host = permissionHost(false);
         String[] asked = shadowOf(host).getLastRequestedPermission().requestedPermissions;

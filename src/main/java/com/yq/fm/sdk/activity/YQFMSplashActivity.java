@@ -60,9 +60,11 @@ public class YQFMSplashActivity extends Activity {
      */
     private void startChannelSplash() {
         // A drawable id of 0 means the resource is absent. The splash layout is only inflated, and
-        // the animation only started, when the image exists.
+        // the animation only started, when the image exists; without it the permission flow starts
+        // at once.
         if (ResourcesUtils.drawableId("yqfm_splash_img") == 0) {
             Log.w("yqfm sdk ==> ", "没有 yqfm_splash_img 的图片");
+            requestPermission(DevelopInfoUtils.getInstance().getReqPermission());
         } else {
             setContentView(ResourcesUtils.layoutId("yqfm_splash"));
             initView();
@@ -104,6 +106,7 @@ public class YQFMSplashActivity extends Activity {
         AlphaAnimation alphaAnimation2 = new AlphaAnimation(1.0f, 0.0f);
         alphaAnimation2.setInterpolator(new AccelerateInterpolator());
         alphaAnimation2.setDuration(500);
+        alphaAnimation2.setStartOffset(500);
 
         // Passing false lets each alpha animation keep its own interpolator instead of sharing one
         // from the set.

@@ -3,6 +3,7 @@ package com.yq.fm.sdk.identify;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -33,7 +34,18 @@ public class HWGameIDActivity extends Activity {
         mWebView = new WebView(this);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient());
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Other sites open in the browser, not in this page with the H5API bridge.
+                if (url.matches("(?i)https?:.*") && !String.valueOf(Uri.parse(url).getHost())
+                        .equalsIgnoreCase(Uri.parse("" + getIntent().getStringExtra("url")).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
+                return false;
+            }
+        });
         mWebView.addJavascriptInterface(this, "H5API");
         setContentView(mWebView);
         String url = getIntent().getStringExtra("url");

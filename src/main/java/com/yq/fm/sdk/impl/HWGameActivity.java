@@ -57,6 +57,10 @@ public class HWGameActivity extends Activity {
 				if(url.startsWith("tel:")){
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					startActivity(intent);
+				}else if(url.matches("(?i)https?:.*") && !String.valueOf(Uri.parse(url).getHost())
+						.equalsIgnoreCase(Uri.parse("" + getIntent().getStringExtra("url")).getHost())){
+					//其他站点交给系统浏览器，不在带H5API的WebView中打开
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}else {
 					view.loadUrl(url);
 				}
@@ -118,7 +122,7 @@ public class HWGameActivity extends Activity {
 			
 			LogUtils.d("数据：" +  params.toString());
 			
-			mWebView.loadUrl("javascript:payWay('"+ params.toString() +"');");
+			mWebView.loadUrl("javascript:payWay('"+ params.toString().replace("\\", "\\\\").replace("'", "\\'") +"');");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -227,7 +231,7 @@ public class HWGameActivity extends Activity {
 		YQFMSDKDefaultSDK.getInstance().request(paramString, new RequestCallBack() {
 			@Override
 			public void onResult(int errorCode, final JSONObject data) {
-				LogUtils.w("invoke" , "errorCode:" + errorCode ,"msg:" + data.toString());
+				LogUtils.w("invoke" , "errorCode:" + errorCode ,"msg:" + data);
 				
 				if(errorCode !=0)
 					return ;

@@ -203,6 +203,7 @@ public class YQFMSDKDefaultSDK {
 	public boolean submitExtraData(final UserExtraData data) {
 		if (TextUtils.isEmpty(openId)) {
 			Toast.makeText(aContext, "请先登录", Toast.LENGTH_SHORT).show();
+			return false;
 		}
 
 		if (data == null)
@@ -326,7 +327,7 @@ public class YQFMSDKDefaultSDK {
 	}
 
 	public void parseAuthResult(String str, RequestCallBack requestCallBack) {
-		if (str == null) {
+		if (requestCallBack == null) {
 			return;
 		}
 		JSONObject result = JsonUtils.resultMessage(str);
@@ -373,10 +374,8 @@ public class YQFMSDKDefaultSDK {
 			@Override
 			public void onResult(int errorCode, final JSONObject result) {
 				super.onResult(errorCode, result);
-				if (errorCode == 0) {
-					if (callBack != null)
-						callBack.onResult(errorCode, result);
-				} 
+				if (callBack != null)
+					callBack.onResult(errorCode, result);
 			}
 		});
 	}

@@ -141,11 +141,11 @@ public class JsonUtils {
     }
 
     /**
-     * Null or empty input returns null, not an empty map. Otherwise a new map in natural String
-     * order is returned, and the caller's map is left as it was.
+     * Null input returns null. Otherwise a new map in natural String order is returned, empty for
+     * empty input, and the caller's map is left as it was.
      */
     public static Map<String, String> sortMapByKey(Map<String, String> map) {
-        if (map == null || map.isEmpty()) {
+        if (map == null) {
             return null;
         }
         Map<String, String> sortMap = new TreeMap<String, String>(new Comparator<String>() {

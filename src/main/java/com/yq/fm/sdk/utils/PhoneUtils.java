@@ -261,7 +261,7 @@ public class PhoneUtils {
                     .getSystemService(Context.WIFI_SERVICE);
             if (wifi != null) {
                 final WifiInfo info = wifi.getConnectionInfo();
-                if (info != null) return info.getMacAddress();
+                if (info != null && info.getMacAddress() != null) return info.getMacAddress();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -503,8 +503,9 @@ public class PhoneUtils {
     private static void setWifiEnabled(final boolean enabled) {
         WifiManager wm = (WifiManager) SDKUtils.getApp().getSystemService(Context.WIFI_SERVICE);
         if (wm == null) return;
-        // Does nothing when wifi is already in the requested state.
-        if (enabled == wm.isWifiEnabled()) return;
+        // Does nothing when wifi is already on. Switching off always goes ahead: wifi that was just
+        // switched on may not report on yet.
+        if (enabled && wm.isWifiEnabled()) return;
         wm.setWifiEnabled(enabled);
     }
 }

@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Records which SDK entry points, callbacks and lifecycle methods have been called. The names are
@@ -30,9 +31,10 @@ import java.util.Map;
  * calls made in earlier sessions still count as done.
  */
 public class YQFMCheckUtils {
-    public List<String> apiList = new ArrayList<String>(10);
+    // Copy-on-write: the pause save and the status load read and change these on their own threads.
+    public List<String> apiList = new CopyOnWriteArrayList<String>();
     public Map<String,Long> apiTimeList = new HashMap<>();
-    private List<String> apiOldList = new ArrayList<String>(10);
+    private List<String> apiOldList = new CopyOnWriteArrayList<String>();
     private static YQFMCheckUtils instance = null;
 
     public YQFMCheckUtils() {

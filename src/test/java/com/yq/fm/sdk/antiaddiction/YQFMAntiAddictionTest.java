@@ -71,6 +71,8 @@ public class YQFMAntiAddictionTest extends YQFMJobs {
         HWGameIDActivity page = Robolectric.buildActivity(HWGameIDActivity.class, intent).setup().get();
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(url(web).endsWith("/yqfm/realname.html"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/a"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());   // another site: not in the page
         page.identifyResult("{\"isAdult\":false}");
         idle();
         assertTrue(page.isFinishing());

@@ -16,6 +16,7 @@ import com.yq.fm.sdk.bean.PayParams;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -42,18 +43,32 @@ public class VirtualChannelTest extends YQFMJobs {
         YQFMGameCenter.login();
         TestSupport.await("login page", () -> shadowOf(game).peekNextStartedActivity() != null);
         HWGameActivity login = page(shadowOf(game).getNextStartedActivity(), "/visual/login.html");
+        shadowOf(login.mWebView).getWebViewClient().shouldOverrideUrlLoading(login.mWebView, "https://elsewhere.example/a");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(login).getNextStartedActivity().getAction());   // another site: not in the page
+        assertTrue(url(login.mWebView).endsWith("/visual/login.html"));
         login.invoke("{\"method\":\"login\",\"account\":\"tester\"}");
         TestSupport.await("auth", () -> events.toString().contains("auth true"));
         assertTrue(events.contains("result 4"));
         assertTrue(login.isFinishing());
 
-        YQFMGameCenter.orderAndPay(card(1990));
+        PayParams card = card(1990);
+        card.setProductDesc("Hero's 月卡");
+        YQFMGameCenter.orderAndPay(card);
         TestSupport.await("pay page", () -> shadowOf(game).peekNextStartedActivity() != null);
         HWGameActivity pay = page(shadowOf(game).getNextStartedActivity(), "/visual/pay.html");
         String payWay = url(pay.mWebView);
         assertTrue(payWay, payWay.startsWith("javascript:payWay(") && payWay.contains("\"price\":\"￥19.9\""));
+        assertTrue(payWay, payWay.contains("\"subject\":\"Hero\\'s 月卡\""));   // the apostrophe stays inside the string
         pay.invoke("{\"method\":\"pay\"}");
         TestSupport.await("refused while unpaid", () -> ShadowToast.showedToast("错误码：1, 错误信息：unpaid"));
+        int[] refused = {-1};
+        YQFMSDKDefaultSDK.getInstance().request("{\"method\":\"pay\"}", new RequestCallBack() {
+            @Override
+            public void onResult(int errorCode, JSONObject msg) {
+                refused[0] = errorCode;
+            }
+        });
+        TestSupport.await("the refusal reaches the caller", () -> refused[0] == 1);
         Field order = YQFMSDKDefaultSDK.class.getDeclaredField("payParams");
         order.setAccessible(true);
         TestSupport.post("standin/yqfm/paid", "cpOrderNo=" + ((PayParams) order.get(YQFMSDKDefaultSDK.getInstance())).getOrderID());

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,6 +111,8 @@ public class YQFMAnalyticsManager {
      * ms, then 6000 ms more. An interrupt is caught and printed, and the query still goes ahead.
      */
     private Runnable getRequestRunnable(final int uid, final String uToken, final long times) {
+        // One registration is reported once, even when both attempts are confirmed.
+        final AtomicBoolean reported = new AtomicBoolean(false);
         return new Runnable() {
             @Override
             public void run() {
@@ -154,6 +157,9 @@ public class YQFMAnalyticsManager {
                                                     int status = dataObject.getInt("status");
                                                     switch (status) {
                                                         case 1:
+                                                            if (reported.getAndSet(true)) {
+                                                                break;
+                                                            }
                                                             // 只处理status为1的情况
                                                             // 判断有没有支持对应接口的插件，再向下游上报
                                                             if (YQFMAnalytics.getInstance().isSupport("register")) {
