@@ -2,6 +2,7 @@ package com.yq.sdk.pay;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -103,6 +105,34 @@ public class YQPayCenterTest extends YQSdkJobs {
         YQGameCenter.onResume();
         idle();
         assertNull(shadowOf(game).getNextStartedService());
+    }
+
+    @Test
+    public void payPageHandsOtherSitesToTheSystemAndOutlivesMissingApps() {
+        initSdk();
+        YQGameCenter.pay(new YQPayParam(), null);
+        PayContainerActivity page = started(game, PayContainerActivity.class);
+        WebView web = webView(page);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "https://www.example.com/help");
+        assertEquals("http://127.0.0.1:18765/yq/pay/index.html", url(page));
+        assertEquals(Uri.parse("https://www.example.com/help"), shadowOf(page).getNextStartedActivity().getData());
+
+        shadowOf(app).checkActivities(true);   // neither WeChat nor a browser is installed
+        client.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid%3Dwx1");
+        page.openUrl("{\"url\":\"https://www.example.com/help\"}");
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void orderPageKeepsWholeWeChatValuesAndOtherKeys() {
+        PayWebViewActivity page = Robolectric.buildActivity(PayWebViewActivity.class, new Intent()
+                .putExtra("htmlString", "<p>order</p>")).setup().get();
+        assertFalse(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(page.isFinishing());
+        WebView web = webView(page);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://app/wxapp/pay/?nonceStr=n1&partnerId=p1&prepayId=wx2&timeStamp=9&extData=&sign=c2lnbg==");
+        assertEquals("c2lnbg==", shadowOf(page).getNextStartedActivity().getStringExtra("_wxapi_payreq_sign"));
     }
 
     @Test

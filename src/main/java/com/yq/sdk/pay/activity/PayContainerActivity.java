@@ -2,10 +2,12 @@ package com.yq.sdk.pay.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -62,6 +64,10 @@ public class PayContainerActivity extends Activity implements PayH5Api {
     private boolean UnionpayCanFinish;
     private PayContainerHelper mHelper;
     private String startTrack_Flag_01 = "";
+    /**
+     * 本页面加载的地址的host，其他host的http(s)页面交给系统打开
+     */
+    private String pageHost;
 
     /**
      * 启动支付页面
@@ -85,6 +91,7 @@ public class PayContainerActivity extends Activity implements PayH5Api {
             LogUtils.e(this.getClass().getName(), "获取webview 失败");
         } else {
             //H5充值页面在这里进行加载
+            pageHost = Uri.parse(pageurl).getHost();
             mWebView.loadUrl(pageurl);
         }
     }
@@ -94,7 +101,7 @@ public class PayContainerActivity extends Activity implements PayH5Api {
     private View setContainerView() {
         mWebView = new WebView(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         /*java与js交互*/
@@ -262,9 +269,15 @@ public class PayContainerActivity extends Activity implements PayH5Api {
             JSONObject o = new JSONObject(jsonstr);
             String url = (String) o.get("url");
             Uri uri = Uri.parse(url);
+            if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             startActivity(intent);
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }
@@ -294,8 +307,12 @@ public class PayContainerActivity extends Activity implements PayH5Api {
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(Url);
                 intent.setData(content_url);
-                startActivity(intent);
-                finish();
+                if (intent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(intent);
+                    finish();
+                } else {
+                    SDKUtils.toast(getApplicationContext(), "未安装微信");
+                }
             } else if (Url.startsWith("https://mclient.alipay.com/home/exterfaceAssign")) {
                 alipayCanfinish = true;
                 LogUtils.v("shouldOverrideUrlLoading", "支付宝支付", Url);
@@ -321,6 +338,10 @@ public class PayContainerActivity extends Activity implements PayH5Api {
                     SDKUtils.toast(getApplicationContext(), "未安装QQ");
                     return true;
                 }
+            } else if ((Url.startsWith("http://") || Url.startsWith("https://"))
+                    && !TextUtils.equals(Uri.parse(Url).getHost(), pageHost)) {
+                //其他网站交给系统打开，不在带有H5API的WebView中加载
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Url)));
             } else {
                 view.loadUrl(Url);
             }

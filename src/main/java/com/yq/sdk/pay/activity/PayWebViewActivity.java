@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -110,6 +111,7 @@ public class PayWebViewActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.showShortToast("无法打开该链接");
 			}
 			return true;
 		}
@@ -136,7 +138,7 @@ public class PayWebViewActivity extends Activity {
 	private void setWebView(View view) {
 		mWebView = (WebView) view.findViewById(ResourcesUtils.getId(this, "web_view"));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			WebView.setWebContentsDebuggingEnabled(true);
+			WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		}
 
         /*java与js交互*/
@@ -181,12 +183,12 @@ public class PayWebViewActivity extends Activity {
 		appId = appids[0];
 		map.put("appid", appId);
 
-		String[] options = apps[1].split("&");
+		String[] options = apps.length > 1 ? apps[1].split("&") : new String[0];
 		for (String op : options) {
 			if(op.contains("package")){
 				continue;
 			}
-			String[] kv = op.split("=");
+			String[] kv = op.split("=", 2);
 			map.put(kv[0], kv[1]);
 		}
 		LogUtils.i(map.toString());
@@ -231,6 +233,7 @@ public class PayWebViewActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtils.e(e.getMessage());
+			ToastUtils.showShortToast("启动微信支付失败");
 		}
 	}
 
@@ -300,8 +303,11 @@ public class PayWebViewActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		LogUtils.i("yq sdk ==>", "OnKeyDown:"+keyCode);
-		finish();
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -237,6 +237,8 @@ public class QueryOrderService extends Service {
                                         e.printStackTrace();
                                     }
                                 }
+                            } else {
+                                response.close();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
