@@ -55,9 +55,8 @@ public class OrderTask extends AsyncTask<PayParams, Void, YQFMOrderBean> {
         payParams.setExtension(extension);
         //扩展数据为空时使用订单的回调地址，否则取扩展数据中的notifyUrl
         try {
-            // If the extension lacks a notifyUrl key, getString throws JSONException. The
-            // exception is caught, so pay still runs with whatever notify URL payParams already
-            // had.
+            // If the extension is not JSON or lacks a notifyUrl key, JSONException is thrown and
+            // caught, and the order's notify URL is used.
             if (TextUtils.isEmpty(extension)) {
                 payParams.setPayNotifyUrl(fmOrderBean.getNotifyUrl());
             } else {
@@ -67,6 +66,7 @@ public class OrderTask extends AsyncTask<PayParams, Void, YQFMOrderBean> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            payParams.setPayNotifyUrl(fmOrderBean.getNotifyUrl());
         }
 
         YQFMPay.getInstance().pay(payParams);

@@ -29,7 +29,7 @@ public class UrlUtils {
      * @return URL
      */
     public static String getPostDeviceInfoUrl() {
-        return "http://allsdk.api.gamehost.example/index.php/record/index";
+        return "https://allsdk.api.gamehost.example/index.php/record/index";
     }
 
     /**
