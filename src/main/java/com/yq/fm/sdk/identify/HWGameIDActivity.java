@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.yq.sdk.common.utils.LogUtils;
+import com.yq.sdk.common.utils.SDKUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,8 +39,7 @@ public class HWGameIDActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Other sites open in the browser, not in this page with the H5API bridge.
-                if (url.matches("(?i)https?:.*") && !String.valueOf(Uri.parse(url).getHost())
-                        .equalsIgnoreCase(Uri.parse("" + getIntent().getStringExtra("url")).getHost())) {
+                if (SDKUtils.isOtherSite(url, getIntent().getStringExtra("url"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }

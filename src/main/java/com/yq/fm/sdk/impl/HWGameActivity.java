@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.yq.fm.sdk.YQFMSDK;
 import com.yq.sdk.common.utils.LogUtils;
+import com.yq.sdk.common.utils.SDKUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,8 +58,7 @@ public class HWGameActivity extends Activity {
 				if(url.startsWith("tel:")){
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					startActivity(intent);
-				}else if(url.matches("(?i)https?:.*") && !String.valueOf(Uri.parse(url).getHost())
-						.equalsIgnoreCase(Uri.parse("" + getIntent().getStringExtra("url")).getHost())){
+				}else if(SDKUtils.isOtherSite(url, getIntent().getStringExtra("url"))){
 					//其他站点交给系统浏览器，不在带H5API的WebView中打开
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}else {

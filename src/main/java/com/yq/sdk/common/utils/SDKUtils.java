@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -161,6 +162,16 @@ public class SDKUtils {
      */
     public static void startActivity(Activity activity) {
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    /**
+     * Whether url is an http(s) page on another host than pageUrl, the page a WebView started on.
+     * Such pages open in the browser, not in a WebView that exposes a JS bridge.
+     */
+    public static boolean isOtherSite(String url, String pageUrl) {
+        Uri uri = Uri.parse(url);
+        return ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()))
+                && !String.valueOf(uri.getHost()).equalsIgnoreCase(String.valueOf(Uri.parse("" + pageUrl).getHost()));
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {

@@ -65,9 +65,9 @@ public class PayContainerActivity extends Activity implements PayH5Api {
     private PayContainerHelper mHelper;
     private String startTrack_Flag_01 = "";
     /**
-     * 本页面加载的地址的host，其他host的http(s)页面交给系统打开
+     * 本页面加载的地址，其他host的http(s)页面交给系统打开
      */
-    private String pageHost;
+    private String pageUrl;
 
     /**
      * 启动支付页面
@@ -91,7 +91,7 @@ public class PayContainerActivity extends Activity implements PayH5Api {
             LogUtils.e(this.getClass().getName(), "获取webview 失败");
         } else {
             //H5充值页面在这里进行加载
-            pageHost = Uri.parse(pageurl).getHost();
+            pageUrl = pageurl;
             mWebView.loadUrl(pageurl);
         }
     }
@@ -338,8 +338,7 @@ public class PayContainerActivity extends Activity implements PayH5Api {
                     SDKUtils.toast(getApplicationContext(), "未安装QQ");
                     return true;
                 }
-            } else if ((Url.startsWith("http://") || Url.startsWith("https://"))
-                    && !TextUtils.equals(Uri.parse(Url).getHost(), pageHost)) {
+            } else if (SDKUtils.isOtherSite(Url, pageUrl)) {
                 //其他网站交给系统打开，不在带有H5API的WebView中加载
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Url)));
             } else {

@@ -641,10 +641,8 @@ public class UserContainerActivity extends Activity implements H5API {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils.w("shouldOverrideUrlLoading", url);
             if (view != null && !TextUtils.isEmpty(url)) {
-                Uri uri = Uri.parse(url);
-                if (("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()))
-                        && !TextUtils.equals(uri.getHost(), Uri.parse(homePage).getHost())) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                if (SDKUtils.isOtherSite(url, homePage)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 view.loadUrl(url);
