@@ -83,7 +83,7 @@ public class FileDownloader {
                 // already on disk.
                 if (data.size() == this.threads.length) {
                     for (int i = 0; i < this.threads.length; i++) {
-                        this.downloadSize += ((Integer) this.data.get(i)).intValue();
+                        this.downloadSize += this.data.get(i);
                     }
                 }
             } else {
@@ -112,16 +112,16 @@ public class FileDownloader {
             if (this.data.size() != this.threads.length) {
                 this.data.clear();
                 for (int i = 0; i < this.threads.length; i++) {
-                    this.data.put(i, Integer.valueOf(0));
+                    this.data.put(i, 0);
                 }
             }
 
             for (int i = 0; i < this.threads.length; i++) {
-                int downloadedSize = ((Integer) this.data.get(i)).intValue();
+                int downloadedSize = this.data.get(i);
                 // Only chunks shorter than block get a thread. Complete chunks are null, and the
                 // polling loop skips them.
                 if ((downloadedSize < this.block) && (this.downloadSize < this.fileSize)) {
-                    this.threads[i] = new FileDownloadThread(this, url, new File(downDir, targetFileName + i), this.block, ((Integer) this.data.get(i)).intValue(), i);
+                    this.threads[i] = new FileDownloadThread(this, url, new File(downDir, targetFileName + i), this.block, this.data.get(i), i);
 
                     this.threads[i].setPriority(7);
                     this.threads[i].start();
@@ -140,7 +140,7 @@ public class FileDownloader {
                         // 线程下载失败时重新启动
                         if (this.threads[i].getDownLength() == -1) {
                             // Restarts the chunk from the size last recorded through update().
-                            this.threads[i] = new FileDownloadThread(this, url, new File(downDir + targetFileName + i), this.block, ((Integer) this.data.get(i)).intValue(), i);
+                            this.threads[i] = new FileDownloadThread(this, url, new File(downDir + targetFileName + i), this.block, this.data.get(i), i);
 
                             this.threads[i].setPriority(7);
                             this.threads[i].start();
