@@ -61,7 +61,7 @@ public class FileDownloader {
                 this.fileSize = httpCon.getContentLength();
                 // A length of 0 or less reports 92 (FILE_LENGTH_ERROR), but setup still continues.
                 if (this.fileSize <= 0)
-                    this.downloadListener.onDownloadFail(92);
+                    this.downloadListener.onDownloadFail(FileDownloadManager.FILE_LENGTH_ERROR);
                 // 读取已下载的分块大小，用于断点续传
                 for (int i = 0; i < this.threads.length; i++) {
                     // The path has no separator between downDir and fileName, so downDir must
@@ -87,13 +87,12 @@ public class FileDownloader {
                     }
                 }
             } else {
-                // 90 matches RESPONSE_ERROR, and 93 below matches CONNECT_ERROR.
-                this.downloadListener.onDownloadFail(90);
+                this.downloadListener.onDownloadFail(FileDownloadManager.RESPONSE_ERROR);
             }
             httpCon.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
-            this.downloadListener.onDownloadFail(93);
+            this.downloadListener.onDownloadFail(FileDownloadManager.CONNECT_ERROR);
         }
     }
 
@@ -173,7 +172,7 @@ public class FileDownloader {
                         // More than 20 restarts in total end the download with 91
                         // (DOWNLOAD_ERROR). The counter is reset first.
                         this.startCount = 0;
-                        this.downloadListener.onDownloadFail(91);
+                        this.downloadListener.onDownloadFail(FileDownloadManager.DOWNLOAD_ERROR);
                         return 0;
                     } else if (this.downloadSize > 0) {
                         this.downloadListener.onDownloadSize(this.downloadSize);
@@ -181,7 +180,7 @@ public class FileDownloader {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.downloadListener.onDownloadFail(91);
+            this.downloadListener.onDownloadFail(FileDownloadManager.DOWNLOAD_ERROR);
 
             return 0;
         }
