@@ -567,7 +567,7 @@ public class YQFMAntiAddiction {
                         sDialog.dismissWithAnimation();
 
                         // 使用渠道sdk防沉迷
-                        if (PluginFactory.getInstance().isSupportPlugin(7) && YQFMIdentify
+                        if (PluginFactory.getInstance().isSupportPlugin(YQFMConstants.PLUGIN_TYPE_IDENTIFY) && YQFMIdentify
                                 .getInstance().isSupport("realNameAuthentication")) {
                             LogUtils.w("使用渠道sdk的防沉迷");
                             YQFMIdentify.getInstance().realNameAuthentication(new IEventStringCallBack() {
