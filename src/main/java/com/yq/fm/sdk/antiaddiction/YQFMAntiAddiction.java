@@ -315,7 +315,6 @@ public class YQFMAntiAddiction {
             mTimer.schedule(timerTask, 0, 1000);
         } catch (Exception e) {
             e.printStackTrace();
-            mTimer = null;
             mTimer = new Timer();
             mTimer.schedule(timerTask, 0, 1000);
         }

@@ -348,8 +348,8 @@ public class ApkUpdata {
                 } else {
                     float maxSize = (float) (status.getFileSize() / 1024.0 / 1024.0);
                     float currSize = (float) (maxSize * (status.getProgress() / 100.0));
-                    String mMaxSize = String.format("%.2f", maxSize).toString();
-                    String mCurrSize = String.format("%.2f", currSize).toString();
+                    String mMaxSize = String.format("%.2f", maxSize);
+                    String mCurrSize = String.format("%.2f", currSize);
                     mProgressDlg.setMessage("已经下载：" + mCurrSize + "M/" + mMaxSize
                             + "M");
                     mProgressDlg.setProgress(status.getProgress());
