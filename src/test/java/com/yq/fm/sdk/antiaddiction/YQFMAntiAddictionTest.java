@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 
 import standin.StandInServer;
 
-/** Issue 5, real-name and anti-addiction: the server's real-name info, the play-time timer and its dialogs. */
+/** Real-name and anti-addiction: the server's real-name info, the play-time timer and its dialogs. */
 public class YQFMAntiAddictionTest extends YQFMJobs {
 
     private int reports(String uid) {

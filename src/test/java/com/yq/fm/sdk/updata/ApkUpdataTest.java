@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 
 import standin.StandInServer;
 
-/** Issue 5, update: a newer packet version from the server, the chunked APK download, or going on. */
+/** Update: a newer packet version from the server, the chunked APK download, or going on. */
 public class ApkUpdataTest extends YQFMJobs {
 
     private void initWithNewerVersion() {
