@@ -348,9 +348,9 @@ public class ApkUpdata {
                 } else {
                     float maxSize = (float) (status.getFileSize() / 1024.0 / 1024.0);
                     float currSize = (float) (maxSize * (status.getProgress() / 100.0));
-                    String mMaxSize = String.format("%.2f", maxSize);
-                    String mCurrSize = String.format("%.2f", currSize);
-                    mProgressDlg.setMessage("已经下载：" + mCurrSize + "M/" + mMaxSize
+                    String maxSizeText = String.format("%.2f", maxSize);
+                    String currSizeText = String.format("%.2f", currSize);
+                    mProgressDlg.setMessage("已经下载：" + currSizeText + "M/" + maxSizeText
                             + "M");
                     mProgressDlg.setProgress(status.getProgress());
                 }
@@ -358,17 +358,17 @@ public class ApkUpdata {
             }
 
             @Override
-            public void onFinish(DownloadStatus statues) {
+            public void onFinish(DownloadStatus status) {
                 LogUtils.d("ApkUpdata", "下载完成");
                 maxDowSpeed = 0;
 				/* 将下载进度值保存在内存中 */
-                loadInfor.value = statues.getProgress();
+                loadInfor.value = status.getProgress();
                 YQFMSDK.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         mProgressDlg.dismiss();
                         setDownloadFlagValue(loadInfor);
-                        installApk(mContext, Uri.fromFile(new File(statues.getSavePath())));
+                        installApk(mContext, Uri.fromFile(new File(status.getSavePath())));
                     }
                 });
             }
@@ -435,8 +435,8 @@ public class ApkUpdata {
                         new CommonDialog.OnMessageTipClickListener() {
 
                             @Override
-                            public void onClick(CommonDialog mDialog) {
-                                mDialog.dismissWithAnimation();
+                            public void onClick(CommonDialog dialog) {
+                                dialog.dismissWithAnimation();
                                 if (forceStatus) {
                                     mContext.finish();
                                 } else {
@@ -449,8 +449,8 @@ public class ApkUpdata {
                         new CommonDialog.OnMessageTipClickListener() {
 
                             @Override
-                            public void onClick(CommonDialog mDialog) {
-                                mDialog.dismissWithAnimation();
+                            public void onClick(CommonDialog dialog) {
+                                dialog.dismissWithAnimation();
                                 download();
 
                             }
@@ -458,13 +458,13 @@ public class ApkUpdata {
         mDialog.setCancelable(false);
     }
 
-    private void installApk(Context mContext, Uri apkUri) {
+    private void installApk(Context context, Uri apkUri) {
         isInstallAPK = true;
         Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);// 安装
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
@@ -473,13 +473,13 @@ public class ApkUpdata {
     private void fileDelete() {
         File path = new File(appContext.getExternalFilesDir("YQFMSDK").getAbsolutePath());
         if (path.isDirectory()) {
-            File[] file = path.listFiles();
-            if (file == null || file.length == 0) {
+            File[] files = path.listFiles();
+            if (files == null || files.length == 0) {
                 path.delete();
                 return;
             } else {
-                for (int i = 0; i < file.length; i++) {
-                    delete(file[i]);
+                for (int i = 0; i < files.length; i++) {
+                    delete(files[i]);
                 }
                 path.delete();
             }
@@ -501,18 +501,18 @@ public class ApkUpdata {
     /**
      * 保存下载标志信息
      *
-     * @param flageValue
+     * @param info
      */
-    private void setDownloadFlagValue(DownLoadInfor flageValue) {
+    private void setDownloadFlagValue(DownLoadInfor info) {
         SharedPreferences sp = appContext.getSharedPreferences("downlaodFlag",
                 Context.MODE_PRIVATE);
         // 创建Editor对象
         SharedPreferences.Editor editor = sp.edit();
         Gson gson = new Gson();
-        String json = gson.toJson(flageValue);
+        String json = gson.toJson(info);
         editor.putString(appContext.getPackageName(), json);
         editor.apply();
-        LogUtils.d("ApkUpdata", "进度：" + flageValue.value);
+        LogUtils.d("ApkUpdata", "进度：" + info.value);
     }
 
     /**
