@@ -107,11 +107,11 @@ public class FileDownloadManager {
         }
 
         @Override
-        public void onDownloadFail(int result) {
+        public void onDownloadFail(int errorCode) {
             // Codes 90 and 92 share one message, and so do 91 and 93. Unknown codes leave the text
             // empty.
             String responseText = "";
-            switch (result) {
+            switch (errorCode) {
                 case RESPONSE_ERROR:
                     responseText = "资源错误";
                     break;

@@ -50,9 +50,9 @@ public class SimpleIdentify implements IIdentify {
     @Override
     public void noticeChannelIdentifyInfo(String extra) {
         try {
-            JSONObject obj = new JSONObject(extra);
-            realName = obj.optBoolean("isRealName");
-            adult = obj.optBoolean("isAdult");
+            JSONObject json = new JSONObject(extra);
+            realName = json.optBoolean("isRealName");
+            adult = json.optBoolean("isAdult");
         } catch (Exception e) {
             LogUtils.e("noticeChannelIdentifyInfo", extra, e);
         }
