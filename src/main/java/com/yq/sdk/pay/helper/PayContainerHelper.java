@@ -45,17 +45,17 @@ public class PayContainerHelper {
      * runs on the UI thread because WebView calls must. Any failure is only logged, so the page
      * gets no reply.
      */
-    public void callJS_getPayOrder(final YQPayParam YQPayParam, final String jsParams, final WebView webview) {
-        if (YQPayParam == null || webview == null) return;
+    public void callJS_getPayOrder(final YQPayParam payParam, final String jsParams, final WebView webview) {
+        if (payParam == null || webview == null) return;
 
         YQPayCenter.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     HashMap params = EnvelopedDataUtil.toHashMap(jsParams);
-                    String payOrderRes = PayEnvelopedDataUtil.toEnvelopedforPay(PayEnvelopedDataUtil.setPayData(YQPayParam, params), mActivity);
+                    String payOrderRes = PayEnvelopedDataUtil.toEnvelopedforPay(PayEnvelopedDataUtil.setPayData(payParam, params), mActivity);
                     //记录当前支付渠道到 支付结果bean中
-                    YQPayResult yqPayResult = YQPayCenter.getInstance().getYQPayResult(YQPayParam.getCpOrderNo());
+                    YQPayResult yqPayResult = YQPayCenter.getInstance().getYQPayResult(payParam.getCpOrderNo());
                     // With no cached result the channel is not recorded, but the order is still
                     // sent.
                     if (yqPayResult != null) {
@@ -90,20 +90,20 @@ public class PayContainerHelper {
     /**
      * 传给支付参数{"amount": 1,"subject": "月卡","account": "test006"}
      *
-     * @param YQPayParam
+     * @param payParam
      * @param webview
      */
-    public void callJS_getPayParams(final YQPayParam YQPayParam, final WebView webview) {
-        if (YQPayParam == null || webview == null) return;
+    public void callJS_getPayParams(final YQPayParam payParam, final WebView webview) {
+        if (payParam == null || webview == null) return;
 
         YQPayCenter.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     JSONObject json = new JSONObject();
-                    json.put("amount", YQPayParam.getAmount());
-                    json.put("subject", YQPayParam.getProductName());
-                    json.put("account", YQPayParam.getAccount());
+                    json.put("amount", payParam.getAmount());
+                    json.put("subject", payParam.getProductName());
+                    json.put("account", payParam.getAccount());
                     json.put("appId", YQConstant.initParams.getGameId());
                     LogUtils.i("传给支付参数给：" + json.toString());
                     webview.loadUrl("javascript:getPramer(" + JSONObject.quote(json.toString()) + ");");

@@ -65,16 +65,16 @@ public class QueryOrderService extends Service {
         // Reuses the cached result when there is one, so the payChannel recorded by the page
         // survives. productType is cleared, buyNum is fixed at 1, and name, id and amount are
         // copied from the param.
-        private YQPayResult getYQPayResult(YQPayParam YQPayParam, YQPayResult yqPayResult) {
+        private YQPayResult getYQPayResult(YQPayParam payParam, YQPayResult yqPayResult) {
 
             if (yqPayResult == null) {
                 yqPayResult = new YQPayResult();
             }
             yqPayResult.setProductType("");
-            yqPayResult.setProductName(YQPayParam.getProductName());
-            yqPayResult.setProductId(YQPayParam.getProductId());
+            yqPayResult.setProductName(payParam.getProductName());
+            yqPayResult.setProductId(payParam.getProductId());
             yqPayResult.setBuyNum(1); //购买数量固定为1
-            yqPayResult.setAmount(YQPayParam.getAmount());
+            yqPayResult.setAmount(payParam.getAmount());
             return yqPayResult;
         }
 
@@ -167,13 +167,13 @@ public class QueryOrderService extends Service {
     /**
      * 通过一个Runnable最多轮询30次，每次查询后延时（轮询次数）秒，之后放弃并上报
      */
-    private void startRequestPayResult(YQPayParam YQPayParam) {
+    private void startRequestPayResult(YQPayParam payParam) {
         Log.w(PayConstant.LOG_TAG, "startRequestPayResult");
-        LogUtils.w(YQPayParam.toString());
+        LogUtils.w(payParam.toString());
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                String cpOrderNo = YQPayParam.getCpOrderNo();
+                String cpOrderNo = payParam.getCpOrderNo();
                 // Passes 1 to 30 query the server, then sleep loopCount seconds; pass 31 only
                 // gives up. Total waiting is 1+2+...+30 = 465 s, about 7.75 minutes, plus request
                 // time.
@@ -216,10 +216,10 @@ public class QueryOrderService extends Service {
                                                     reportQueryResult(cpOrderNo, FLAG_HAS_BEEN_REPORT);
                                                     LogUtils.w(cpOrderNo + " 已经支付了,回到主线程上报");
                                                     //支付成功退出即可
-                                                    Message obtain = new Message();
-                                                    obtain.what = FLAG_PAY_SUCCESS;
-                                                    obtain.obj = YQPayParam;
-                                                    UTIL_HANDLER.sendMessage(obtain);
+                                                    Message message = new Message();
+                                                    message.what = FLAG_PAY_SUCCESS;
+                                                    message.obj = payParam;
+                                                    UTIL_HANDLER.sendMessage(message);
                                                     return;
                                                 case 2:
                                                     LogUtils.w(cpOrderNo + " -> 该上报结果已经记录在服务端");
@@ -250,10 +250,10 @@ public class QueryOrderService extends Service {
                         // thread.
                         reportQueryResult(cpOrderNo, FLAG_GIVE_UP_TO_REPORT);
                         //在主线程（UI线程）传出支付失败
-                        Message obtain = new Message();
-                        obtain.what = FLAG_PAY_FAIL;
-                        obtain.obj = YQPayParam;
-                        UTIL_HANDLER.sendMessage(obtain);
+                        Message message = new Message();
+                        message.what = FLAG_PAY_FAIL;
+                        message.obj = payParam;
+                        UTIL_HANDLER.sendMessage(message);
                         return;
                     }
                     try {
@@ -318,10 +318,10 @@ public class QueryOrderService extends Service {
             try {
                 // Expects the YQPayParam under INTENT_KEY_PAYPARAM. Missing extras throw, and the
                 // exception is only logged.
-                YQPayParam YQPayParam = (YQPayParam) intent.getExtras().getSerializable(PayConstant.INTENT_KEY_PAYPARAM);
-                LogUtils.w("onStartCommand", "YQPayParams:" + (YQPayParam != null ? YQPayParam.toString() : " null"),"flags:"+ flags,"startId:"+ startId);
-                if (YQPayParam != null) {
-                    startRequestPayResult(YQPayParam);
+                YQPayParam payParam = (YQPayParam) intent.getExtras().getSerializable(PayConstant.INTENT_KEY_PAYPARAM);
+                LogUtils.w("onStartCommand", "YQPayParams:" + (payParam != null ? payParam.toString() : " null"),"flags:"+ flags,"startId:"+ startId);
+                if (payParam != null) {
+                    startRequestPayResult(payParam);
                 }
             }catch (Exception e){
                 e.printStackTrace();
