@@ -122,9 +122,9 @@ public class YQPayCenter {
     // The whole YQPayParam travels as a Serializable extra under "intent_key_cporderno", so
     // QueryOrderService must read it with that key.
     Intent intent = new Intent(mActivity, QueryOrderService.class);
-    Bundle bunlde = new Bundle();
-    bunlde.putSerializable("intent_key_cporderno", mYQPayParam);
-    intent.putExtras(bunlde);
+    Bundle bundle = new Bundle();
+    bundle.putSerializable("intent_key_cporderno", mYQPayParam);
+    intent.putExtras(bundle);
     mActivity.startService(intent);
   }
 

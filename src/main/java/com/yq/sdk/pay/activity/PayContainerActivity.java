@@ -111,21 +111,21 @@ public class PayContainerActivity extends Activity implements PayH5Api {
         mWebView.setWebViewClient(new MyWebViewClient());
         mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         mWebView.setWebChromeClient(new MyWebChromeClient());
-        WebSettings a = mWebView.getSettings();
-        a.setDefaultTextEncodingName("utf-8");
-        a.setJavaScriptEnabled(true);
-        a.setDomStorageEnabled(true);
-        a.setUseWideViewPort(true);
-        a.setLoadWithOverviewMode(true);
-        a.setSupportZoom(true);
-        a.setBuiltInZoomControls(true);
-        a.setDatabaseEnabled(true);
-        a.setDatabasePath(getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
-        a.setGeolocationEnabled(true);
-        a.setAppCacheMaxSize(1024 * 1024 * 8);
-        a.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
-        a.setAllowFileAccess(true);
-        a.setAppCacheEnabled(true);
+        WebSettings settings = mWebView.getSettings();
+        settings.setDefaultTextEncodingName("utf-8");
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDatabaseEnabled(true);
+        settings.setDatabasePath(getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
+        settings.setGeolocationEnabled(true);
+        settings.setAppCacheMaxSize(1024 * 1024 * 8);
+        settings.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
+        settings.setAllowFileAccess(true);
+        settings.setAppCacheEnabled(true);
         containerviewLayout = new LinearLayout(this);
         containerviewLayout.setOrientation(LinearLayout.VERTICAL);
         containerviewLayout.addView(mWebView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
@@ -204,10 +204,10 @@ public class PayContainerActivity extends Activity implements PayH5Api {
 
     @Override
     @JavascriptInterface
-    public void loadingHandler(int i) {
-        LogUtils.d("loadingHandler","type:"+ i);
+    public void loadingHandler(int visibility) {
+        LogUtils.d("loadingHandler","type:"+ visibility);
         //这里 通过对H5的接口实现动画处理
-        if(i==1){
+        if(visibility==1){
             mHelper.showLoadingProgressDialog();
         }else {
             mHelper.closeLoadingProgressDialog();
@@ -295,17 +295,17 @@ public class PayContainerActivity extends Activity implements PayH5Api {
     class MyWebViewClient extends WebViewClient {
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String Url) {
-            LogUtils.w("shouldOverrideUrlLoading", Url);
-            if (view == null || TextUtils.isEmpty(Url)) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            LogUtils.w("shouldOverrideUrlLoading", url);
+            if (view == null || TextUtils.isEmpty(url)) {
                 return true;
             }
-            if (Url.startsWith("weixin://wap/pay?")) {
-                LogUtils.e(Url);
-                LogUtils.v("shouldOverrideUrlLoading", "拉起微信", Url);
+            if (url.startsWith("weixin://wap/pay?")) {
+                LogUtils.e(url);
+                LogUtils.v("shouldOverrideUrlLoading", "拉起微信", url);
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(Url);
+                Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
@@ -313,24 +313,24 @@ public class PayContainerActivity extends Activity implements PayH5Api {
                 } else {
                     SDKUtils.toast(getApplicationContext(), "未安装微信");
                 }
-            } else if (Url.startsWith("https://mclient.alipay.com/home/exterfaceAssign")) {
+            } else if (url.startsWith("https://mclient.alipay.com/home/exterfaceAssign")) {
                 alipayCanfinish = true;
-                LogUtils.v("shouldOverrideUrlLoading", "支付宝支付", Url);
-                view.loadUrl(Url);
-            } else if (Url.startsWith("https://mcashier.95516.com/mobile/zh_CN")) {
+                LogUtils.v("shouldOverrideUrlLoading", "支付宝支付", url);
+                view.loadUrl(url);
+            } else if (url.startsWith("https://mcashier.95516.com/mobile/zh_CN")) {
                 // 银联支付地址
                 UnionpayCanFinish = true;
-                LogUtils.v("shouldOverrideUrlLoading", Url);
-                view.loadUrl(Url);
-            } else if (Url.startsWith("tel:")) {
+                LogUtils.v("shouldOverrideUrlLoading", url);
+                view.loadUrl(url);
+            } else if (url.startsWith("tel:")) {
                 //拨打电话
-                LogUtils.v("shouldOverrideUrlLoading", Url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Url));
+                LogUtils.v("shouldOverrideUrlLoading", url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
                 return true;
-            } else if (Url.startsWith("mqqwpa://im/chat")) {
-                LogUtils.v("shouldOverrideUrlLoading", "QQ", Url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Url));
+            } else if (url.startsWith("mqqwpa://im/chat")) {
+                LogUtils.v("shouldOverrideUrlLoading", "QQ", url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
                     return true;
@@ -338,11 +338,11 @@ public class PayContainerActivity extends Activity implements PayH5Api {
                     SDKUtils.toast(getApplicationContext(), "未安装QQ");
                     return true;
                 }
-            } else if (SDKUtils.isOtherSite(Url, pageUrl)) {
+            } else if (SDKUtils.isOtherSite(url, pageUrl)) {
                 //其他网站交给系统打开，不在带有H5API的WebView中加载
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Url)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } else {
-                view.loadUrl(Url);
+                view.loadUrl(url);
             }
             return true;
         }

@@ -148,21 +148,21 @@ public class PayWebViewActivity extends Activity {
 		mWebView.setWebViewClient(mViewClient);
 		mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		mWebView.setWebChromeClient(new MyWebChromeClient());
-		WebSettings a = mWebView.getSettings();
-		a.setDefaultTextEncodingName("utf-8");
-		a.setJavaScriptEnabled(true);
-		a.setDomStorageEnabled(true);
-		a.setUseWideViewPort(true);
-		a.setLoadWithOverviewMode(true);
-		a.setSupportZoom(true);
-		a.setBuiltInZoomControls(false);
-		a.setDatabaseEnabled(true);
-		a.setDatabasePath(getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
-		a.setGeolocationEnabled(true);
-		a.setAppCacheMaxSize(1024 * 1024 * 8);
-		a.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
-		a.setAllowFileAccess(true);
-		a.setAppCacheEnabled(true);
+		WebSettings settings = mWebView.getSettings();
+		settings.setDefaultTextEncodingName("utf-8");
+		settings.setJavaScriptEnabled(true);
+		settings.setDomStorageEnabled(true);
+		settings.setUseWideViewPort(true);
+		settings.setLoadWithOverviewMode(true);
+		settings.setSupportZoom(true);
+		settings.setBuiltInZoomControls(false);
+		settings.setDatabaseEnabled(true);
+		settings.setDatabasePath(getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
+		settings.setGeolocationEnabled(true);
+		settings.setAppCacheMaxSize(1024 * 1024 * 8);
+		settings.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
+		settings.setAllowFileAccess(true);
+		settings.setAppCacheEnabled(true);
 	}
 
 	// 检测是否安装支付宝
@@ -257,18 +257,18 @@ public class PayWebViewActivity extends Activity {
 
 		View root = LayoutInflater.from(this).inflate(ResourcesUtils.layoutId("yq_wap_p"), null);
 		setContentView(root);
-		View m_return = root.findViewById(ResourcesUtils.getId(this, "title_goback"));
-		if (m_return != null) {
-			m_return.setOnClickListener(new OnClickListener() {
+		View goBack = root.findViewById(ResourcesUtils.getId(this, "title_goback"));
+		if (goBack != null) {
+			goBack.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					finish();
 				}
 			});
 		}
-		View title_close = root.findViewById(ResourcesUtils.getId(this, "title_close"));
-		if (title_close != null) {
-			title_close.setOnClickListener(new OnClickListener() {
+		View close = root.findViewById(ResourcesUtils.getId(this, "title_close"));
+		if (close != null) {
+			close.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					finish();
