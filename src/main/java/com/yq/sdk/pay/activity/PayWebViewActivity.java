@@ -136,7 +136,7 @@ public class PayWebViewActivity extends Activity {
 
 	@SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled", "NewApi" })
 	private void setWebView(View view) {
-		mWebView = (WebView) view.findViewById(ResourcesUtils.getId(this, "web_view"));
+		mWebView = view.findViewById(ResourcesUtils.getId(this, "web_view"));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		}

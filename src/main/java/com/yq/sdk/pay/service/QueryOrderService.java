@@ -156,7 +156,7 @@ public class QueryOrderService extends Service {
         try {
             Response response = null;
             // Tagged with the service so onDestroy can cancel it.
-            PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(QUERY_ORDER_URL).tag(QueryOrderService.this);
+            PostFormBuilder postFormBuilder = OkHttpUtils.post().url(QUERY_ORDER_URL).tag(QueryOrderService.this);
             response = postFormBuilder.params(getParams(cpOrderNo, isReport)).build().execute();
             LogUtils.i(response.body().string());
         } catch (IOException e) {
@@ -182,7 +182,7 @@ public class QueryOrderService extends Service {
                     LogUtils.i(cpOrderNo, "开始第" + loopCount + "次轮询");
                     if (loopCount - 31 != 0) {    //未到最后一次轮询查询 . 正常查询
                         Response response = null;
-                        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(QUERY_ORDER_URL).tag(QueryOrderService.this);
+                        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(QUERY_ORDER_URL).tag(QueryOrderService.this);
                         RequestCall call = postFormBuilder.params(getParams(cpOrderNo, 0)).build();
                         try {
                             response = call.execute();
@@ -281,7 +281,7 @@ public class QueryOrderService extends Service {
     public void onCreate() {
         super.onCreate();
         LogUtils.i(this, "oncreate");
-        mExecutorService = (ThreadUtils.ThreadPoolExecutor4Util) ThreadUtils.getFixedPool(4);
+        mExecutorService = ThreadUtils.getFixedPool(4);
         gson = new Gson();
         LogUtils.i(QUERY_ORDER_URL);
     }

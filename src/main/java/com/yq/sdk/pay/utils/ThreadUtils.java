@@ -13,7 +13,7 @@ public class ThreadUtils {
     /**
      * 固定线程数的线程池，任务多于线程时排队
      */
-    public static ExecutorService getFixedPool(int size) {
+    public static ThreadPoolExecutor4Util getFixedPool(int size) {
         return new ThreadPoolExecutor4Util(size, size, 0L, TimeUnit.MILLISECONDS);
     }
 
