@@ -123,7 +123,7 @@ public class YQPayCenter {
     // QueryOrderService must read it with that key.
     Intent intent = new Intent(mActivity, QueryOrderService.class);
     Bundle bundle = new Bundle();
-    bundle.putSerializable("intent_key_cporderno", mYQPayParam);
+    bundle.putSerializable(PayConstant.INTENT_KEY_PAYPARAM, mYQPayParam);
     intent.putExtras(bundle);
     mActivity.startService(intent);
   }

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -107,7 +108,7 @@ public class PayContainerActivity extends Activity implements PayH5Api {
         /*java与js交互*/
         mWebView.addJavascriptInterface(this, "H5API");
         mWebView.requestFocusFromTouch();
-        mWebView.setBackgroundColor(0x00000000);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setWebViewClient(new MyWebViewClient());
         mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         mWebView.setWebChromeClient(new MyWebChromeClient());
@@ -304,7 +305,7 @@ public class PayContainerActivity extends Activity implements PayH5Api {
                 LogUtils.e(url);
                 LogUtils.v("shouldOverrideUrlLoading", "拉起微信", url);
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 if (intent.resolveActivity(getPackageManager()) != null) {

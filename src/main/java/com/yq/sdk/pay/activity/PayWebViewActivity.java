@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -29,6 +30,7 @@ import com.yq.sdk.common.utils.LogUtils;
 import com.yq.sdk.common.utils.ResourcesUtils;
 import com.yq.sdk.common.utils.StatusBarUtils;
 import com.yq.sdk.common.utils.ToastUtils;
+import com.yq.sdk.pay.constant.PayConstant;
 import com.yq.sdk.pay.utils.WeixinEncryptUtils;
 import com.yq.sdk.pay.utils.WxUtils;
 import com.yq.sdk.user.view.MyWebChromeClient;
@@ -136,7 +138,7 @@ public class PayWebViewActivity extends Activity {
 
 	@SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled", "NewApi" })
 	private void setWebView(View view) {
-		mWebView = view.findViewById(ResourcesUtils.getId(this, "web_view"));
+		mWebView = view.findViewById(ResourcesUtils.getId(this, PayConstant.ID_WEB_VIEW));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		}
@@ -144,7 +146,7 @@ public class PayWebViewActivity extends Activity {
         /*java与js交互*/
 		mWebView.addJavascriptInterface(this, "H5API");
 		mWebView.requestFocusFromTouch();
-		mWebView.setBackgroundColor(0x00000000);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.setWebViewClient(mViewClient);
 		mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		mWebView.setWebChromeClient(new MyWebChromeClient());
@@ -255,7 +257,7 @@ public class PayWebViewActivity extends Activity {
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		super.onCreate(savedInstanceState);
 
-		View root = LayoutInflater.from(this).inflate(ResourcesUtils.layoutId("yq_wap_p"), null);
+		View root = LayoutInflater.from(this).inflate(ResourcesUtils.layoutId(PayConstant.LAYOUT_WAP_P), null);
 		setContentView(root);
 		View goBack = root.findViewById(ResourcesUtils.getId(this, "title_goback"));
 		if (goBack != null) {
