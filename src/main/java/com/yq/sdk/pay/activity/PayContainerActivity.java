@@ -306,8 +306,7 @@ public class PayContainerActivity extends Activity implements PayH5Api {
                 LogUtils.v("shouldOverrideUrlLoading", "拉起微信", url);
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
                     finish();

@@ -154,10 +154,9 @@ public class QueryOrderService extends Service {
         // carries on either way.
         LogUtils.d(cpOrderNo, "isReport:" + isReport);
         try {
-            Response response = null;
             // Tagged with the service so onDestroy can cancel it.
             PostFormBuilder postFormBuilder = OkHttpUtils.post().url(QUERY_ORDER_URL).tag(QueryOrderService.this);
-            response = postFormBuilder.params(getParams(cpOrderNo, isReport)).build().execute();
+            Response response = postFormBuilder.params(getParams(cpOrderNo, isReport)).build().execute();
             LogUtils.i(response.body().string());
         } catch (IOException e) {
             e.printStackTrace();
@@ -180,7 +179,7 @@ public class QueryOrderService extends Service {
                 for (int loopCount = 1; loopCount <= 31; loopCount++) {
                     Log.w(PayConstant.LOG_TAG, "开始第" + loopCount + "次轮询");
                     LogUtils.i(cpOrderNo, "开始第" + loopCount + "次轮询");
-                    if (loopCount - 31 != 0) {    //未到最后一次轮询查询 . 正常查询
+                    if (loopCount != 31) {    //未到最后一次轮询查询 . 正常查询
                         Response response = null;
                         PostFormBuilder postFormBuilder = OkHttpUtils.post().url(QUERY_ORDER_URL).tag(QueryOrderService.this);
                         RequestCall call = postFormBuilder.params(getParams(cpOrderNo, 0)).build();
@@ -243,8 +242,7 @@ public class QueryOrderService extends Service {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        // This equals loopCount, matching the sleep below.
-                        Log.w(PayConstant.LOG_TAG, "距离下次查询还有：" + (1000 * (loopCount) / 1000) + "秒");
+                        Log.w(PayConstant.LOG_TAG, "距离下次查询还有：" + loopCount + "秒");
                     } else {    //最后一次：放弃轮询并上报
                         // The give-up report is sent first, then the failure is posted to the main
                         // thread.

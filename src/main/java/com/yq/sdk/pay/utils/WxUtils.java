@@ -20,8 +20,7 @@ public class WxUtils {
 
 	private static Map<String, String> explainUrl(String urlstr) {
 		if (TextUtils.isEmpty(urlstr)) {
-			String msg = "url 为空";
-			Log.e("NBSDK", msg);
+			Log.e("NBSDK", "url 为空");
 			return null;
 		}
 		/*去掉 fgpay:// 前缀后按 & 分割取参数*/
