@@ -267,8 +267,8 @@ public class PayContainerActivity extends Activity implements PayH5Api {
     public void openUrl(String jsonstr) {
         LogUtils.d("openUrl",jsonstr);
         try {
-            JSONObject o = new JSONObject(jsonstr);
-            String url = (String) o.get("url");
+            JSONObject json = new JSONObject(jsonstr);
+            String url = (String) json.get("url");
             Uri uri = Uri.parse(url);
             if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
                 return;

@@ -178,14 +178,14 @@ public class PayWebViewActivity extends Activity {
 	public Map<String, String> getMaps(String url) {
 		Map<String, String> map = new HashMap<>();
 		//分割为-appid(无参数)和-参数段
-		String[] apps = url.split("[?]");
+		String[] parts = url.split("[?]");
 		//1.获取appid
-		String appId = apps[0].substring("weixin://app/".length());
+		String appId = parts[0].substring("weixin://app/".length());
 		String[] appids = appId.split("/");
 		appId = appids[0];
 		map.put("appid", appId);
 
-		String[] options = apps.length > 1 ? apps[1].split("&") : new String[0];
+		String[] options = parts.length > 1 ? parts[1].split("&") : new String[0];
 		for (String op : options) {
 			if(op.contains("package")){
 				continue;
