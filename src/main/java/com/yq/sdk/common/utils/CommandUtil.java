@@ -62,37 +62,37 @@ public class CommandUtil {
      */
     public String exec(String command) {
         Process process = null;
-        BufferedOutputStream bufferedInputStream = null;
-        BufferedInputStream bufferedOutputStream = null;
+        BufferedOutputStream bufferedOutputStream = null;
+        BufferedInputStream bufferedInputStream = null;
         try {
             // The command is sent on the shell's stdin, followed by a newline. Closing stdin lets
             // the shell exit after the command, so waitFor() can return.
             process = new ProcessBuilder("sh").redirectErrorStream(true).start();
-            bufferedInputStream = new BufferedOutputStream(process.getOutputStream());
-            bufferedOutputStream = new BufferedInputStream(process.getInputStream());
-            bufferedInputStream.write(command.getBytes());
-            bufferedInputStream.write('\n');
-            bufferedInputStream.flush();
-            bufferedInputStream.close();
+            bufferedOutputStream = new BufferedOutputStream(process.getOutputStream());
+            bufferedInputStream = new BufferedInputStream(process.getInputStream());
+            bufferedOutputStream.write(command.getBytes());
+            bufferedOutputStream.write('\n');
+            bufferedOutputStream.flush();
+            bufferedOutputStream.close();
             // stderr is merged into stdout, which is read to its end before waiting for the exit,
             // so the shell never blocks on a full pipe.
-            String result = getStrFromBufferInputSteam(bufferedOutputStream);
+            String result = getStrFromBufferInputSteam(bufferedInputStream);
             process.waitFor();
             return result;
         } catch (Exception e) {
             // Any failure, including an interrupted waitFor(), returns null rather than "".
             return null;
         } finally {
-            if (null != bufferedInputStream) {
+            if (null != bufferedOutputStream) {
                 try {
-                    bufferedInputStream.close();
+                    bufferedOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            if (null != bufferedOutputStream) {
+            if (null != bufferedInputStream) {
                 try {
-                    bufferedOutputStream.close();
+                    bufferedInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
