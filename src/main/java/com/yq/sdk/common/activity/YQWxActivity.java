@@ -50,18 +50,18 @@ public class YQWxActivity extends Activity {
         Intent intent = packageManager.getLaunchIntentForPackage(getPackageName());
         try {
             LogUtils.i("className:" + intent.getComponent().getClassName(), "flatten:" + intent.getComponent().flattenToString());
-            Intent intent1 = new Intent(this, Class.forName(intent.getComponent().getClassName()));
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent resultIntent = new Intent(this, Class.forName(intent.getComponent().getClassName()));
+            resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // With SINGLE_TOP, a launch activity already on top of its task gets this intent
             // through onNewIntent instead of a second instance.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent1.putExtra("wx_callback", "onResp");
-            intent1.putExtra("wx_errCode", response.getErrCode());
-            intent1.putExtra("wx_errStr", response.getErrStr());
-            intent1.putExtra("wx_transaction", response.getTransaction());
-            intent1.putExtra("wx_openId", response.getOpenId());
-            intent1.putExtra("wx_extMsg", response.getExtMsg());
-            startActivity(intent1);
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            resultIntent.putExtra("wx_callback", "onResp");
+            resultIntent.putExtra("wx_errCode", response.getErrCode());
+            resultIntent.putExtra("wx_errStr", response.getErrStr());
+            resultIntent.putExtra("wx_transaction", response.getTransaction());
+            resultIntent.putExtra("wx_openId", response.getOpenId());
+            resultIntent.putExtra("wx_extMsg", response.getExtMsg());
+            startActivity(resultIntent);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } finally {

@@ -29,11 +29,11 @@ public class SdkParam  {
     private boolean sdkParamsIsOK=false; //SDK参数是否正确的标识
 
     public SdkParam(Context context) {
-        String temp_channelId = SDKDataUtils.getMetaData("yqfmchannelId", "1");
+        String yqfmChannelId = SDKDataUtils.getMetaData("yqfmchannelId", "1");
         String ggChannelId = SDKDataUtils.getMetaData("ChannelID","1");
         // A yqfmchannelId of -1 hands over to ChannelID. E.g. yqfmchannelId -1 and ChannelID 25
         // give 25; yqfmchannelId 7 gives 7 whatever ChannelID says.
-        this.channelId =  temp_channelId.equals("-1")?ggChannelId:temp_channelId;//sdk渠道号优先SDK自动分包
+        this.channelId =  yqfmChannelId.equals("-1")?ggChannelId:yqfmChannelId;//sdk渠道号优先SDK自动分包
         this.adCId = AdcIdUtils.getAdcId(context);
         this.gameId = SDKDataUtils.getMetaData("GameID","1");
         this.appKey = SDKDataUtils.getMetaData("AppKey","test");
@@ -48,7 +48,7 @@ public class SdkParam  {
         this.isDebug = YQConstant.appData.getBoolean(YQConstant.KEY_DDEBUG,false);
 
         // Logs the raw yqfmchannelId value, not the resolved channelId.
-        LogUtils.w("SdkParam", "channelId(分包id):" + temp_channelId, "adCId(关键词id:)"+adCId);
+        LogUtils.w("SdkParam", "channelId(分包id):" + yqfmChannelId, "adCId(关键词id:)"+adCId);
     }
 
     public String getAdCId() {

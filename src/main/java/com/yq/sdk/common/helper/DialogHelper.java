@@ -39,8 +39,8 @@ public class DialogHelper {
                         .setConfirmText("确定")
                         .setConfirmClickListener(new MessageTipAlertDialog.OnMessageTipClickListener() {
                             @Override
-                            public void onClick(MessageTipAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.dismissWithAnimation();
+                            public void onClick(MessageTipAlertDialog dialog) {
+                                dialog.dismissWithAnimation();
                                 if(dialogListener!=null){
                                     dialogListener.onConfirmListener();
                                 }
@@ -69,9 +69,9 @@ public class DialogHelper {
                 .setConfirmText("确定")
                 .setConfirmClickListener(new MessageTipAlertDialog.OnMessageTipClickListener() {
                     @Override
-                    public void onClick(MessageTipAlertDialog sweetAlertDialog) {
+                    public void onClick(MessageTipAlertDialog dialog) {
                         shouldRequest.again(true);
-                        sweetAlertDialog.dismissWithAnimation();
+                        dialog.dismissWithAnimation();
                     }
                 })
                 .show();

@@ -107,17 +107,17 @@ public class ActivityUtils {
             // metaData is null when the application declares no meta-data. The resulting exception
             // is caught below, and no activity is started.
             Bundle bundle = ai.metaData;
-            String str = "";
+            String launchActivityName = "";
             if (bundle.containsKey("META_Game_LAUNCH_Activity")) {
-                str = bundle.getString("META_Game_LAUNCH_Activity");
+                launchActivityName = bundle.getString("META_Game_LAUNCH_Activity");
             }
             Class<?> cls;
             // A missing or empty META_Game_LAUNCH_Activity value falls back to the fixed class
             // name.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(launchActivityName)) {
                 cls = Class.forName("{TEMP_Game_Activity}");
             } else {
-                cls = Class.forName(str);
+                cls = Class.forName(launchActivityName);
             }
             LogUtils.w("Game main Activity : " + cls.getSimpleName());
             Intent intent = new Intent(nowActivity, cls);

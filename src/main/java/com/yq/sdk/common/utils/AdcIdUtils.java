@@ -104,10 +104,10 @@ public class AdcIdUtils {
         String adcId;
         // Expects info shaped like "a_id" and takes the second "_"-separated part. An empty result
         // splits into one element, so the manifest value adchannelId is used, "-1" when absent.
-        String[] adIfno = getADInfo(context).split("_");
-        if (adIfno != null && adIfno.length >= 2) {
-            LogUtils.d("拆分的值：" + adIfno[1]);
-            adcId = adIfno[1];
+        String[] adInfo = getADInfo(context).split("_");
+        if (adInfo != null && adInfo.length >= 2) {
+            LogUtils.d("拆分的值：" + adInfo[1]);
+            adcId = adInfo[1];
         } else {
             //游戏使用自己adchannelId
             adcId = SDKDataUtils.getMetaData("adchannelId", "-1");

@@ -42,7 +42,7 @@ public class DownLoadUIUtils {
 	}
 
 	@TargetApi(11)
-	private void CheckZip(final String url, File file, final String NEW) {
+	private void CheckZip(final String url, File file, final String newVersion) {
 		if (mCommonAlertDialog == null) {
 			mCommonAlertDialog = new CommonAlertDialog(mActivity, 2);
 		} else {
@@ -92,7 +92,7 @@ public class DownLoadUIUtils {
 							if (mInitListener != null) {
 								mInitListener.initListener(1, "初始化成功");
 							}
-							save("Dist_VER", NEW);
+							save("Dist_VER", newVersion);
 							YQConstant.DIST_NAME = distFile.listFiles()[0].getName();// 包的名字
 							if (isLocal) {
 								YQUrlConstant.PayUrl = UrlManager.getTwolevelUrl(YQUrlConstant.PAYCENTER);
@@ -144,11 +144,11 @@ public class DownLoadUIUtils {
 			}
 		} else {
 			String version = sPrefernces.getString("Dist_VER", "");// 用来判断更新ui
-			String NEW_VER = "";
-			String URL = "";
+			String newVersion = "";
+			String updateUrl = "";
 			try {
-				NEW_VER = object.getString("new");
-				URL = object.getString("updateURL");
+				newVersion = object.getString("new");
+				updateUrl = object.getString("updateURL");
 				YQUrlConstant.PayUrl = object.getString("payWayURL");// 接口
 				YQUrlConstant.QueryOrderURL = object.has("checkUrl") ? object.getString("checkUrl") : "";
 			} catch (Exception e) {
@@ -173,7 +173,7 @@ public class DownLoadUIUtils {
 			}
 			isHtml = UrlManager.existHtml(mActivity);
 
-			if (NEW_VER.equalsIgnoreCase(version) && distDir.exists() && distDir.listFiles().length > 0 && isHtml) {
+			if (newVersion.equalsIgnoreCase(version) && distDir.exists() && distDir.listFiles().length > 0 && isHtml) {
 				if (mCommonAlertDialog != null) {
 					mCommonAlertDialog.dismissWithAnimation();
 				}
@@ -184,7 +184,7 @@ public class DownLoadUIUtils {
 				YQConstant.DIST_NAME = distDir.listFiles()[0].getName();
 			} else {
 				LogUtils.d("进入UI更新+ishtml :" + isHtml);
-				CheckZip(URL, distDir, NEW_VER);
+				CheckZip(updateUrl, distDir, newVersion);
 			}
 		}
 

@@ -26,17 +26,17 @@ public class MD5Utils {
             byte[] md = mdInst.digest();
 
             int j = md.length;
-            char str2[] = new char[j * 2];
+            char hexChars[] = new char[j * 2];
             int k = 0;
             for (int i = 0; i < j; i++) {
                 byte byte0 = md[i];
                 // The byte is widened to an int with its sign kept, so the nibble masks are
                 // needed. For example, 0xAB (-85) gives 'a' then 'b', and every byte becomes
                 // exactly two lowercase hex chars.
-                str2[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str2[k++] = hexDigits[byte0 & 0xf];
+                hexChars[k++] = hexDigits[byte0 >>> 4 & 0xf];
+                hexChars[k++] = hexDigits[byte0 & 0xf];
             }
-            md5String = str2;
+            md5String = hexChars;
             return new String(md5String);
         } catch (Exception e) {
             // Any failure returns null, including a null input.

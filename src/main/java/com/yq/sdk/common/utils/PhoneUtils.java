@@ -71,14 +71,14 @@ public class PhoneUtils {
         // The return values differ on purpose: "" when there is no TelephonyManager, and "0" when
         // the lookup throws or returns an empty value.
         String phoneDeviceID = "";
-        TelephonyManager manager1 = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (manager1 == null) {
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (manager == null) {
             phoneDeviceID = "";
         } else {
             try {
                 // This throws without READ_PHONE_STATE; the annotation only silences lint, so the
                 // catch is what keeps the caller running.
-                phoneDeviceID = manager1.getDeviceId();
+                phoneDeviceID = manager.getDeviceId();
             }catch (Exception e){
                 LogUtils.e("获取IMEI失败:"+e);
             }

@@ -28,11 +28,11 @@ public class ResourcesUtils {
      * Unlike the name-only helpers, this resolves against the given context rather than
      * SDKUtils.getApp().
      */
-    public static int  getId(Context context, String anyClassId){
-        return context.getResources().getIdentifier(anyClassId, "id", context.getPackageName());
+    public static int  getId(Context context, String name){
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
-    public static int  getDrawableId(Context context, String anyClassId){
-        return context.getResources().getIdentifier(anyClassId, "drawable", context.getPackageName());
+    public static int  getDrawableId(Context context, String name){
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
     /**

@@ -26,7 +26,7 @@ public class UploadFileUtils {
      * Read when each message is handled, so a later uploadFile call redirects events from an
      * upload that is still running to the newer callback.
      */
-    UploadFileCallBack CallBack;
+    UploadFileCallBack callBack;
 
     public UploadFileUtils(Context context) {
     }
@@ -40,7 +40,7 @@ public class UploadFileUtils {
      * @param callBack 回调
      */
     public void uploadFile(String fileName, String filePath, String urlpath, UploadFileCallBack callBack) {
-        this.CallBack = callBack;
+        this.callBack = callBack;
         // These checks run on the caller's thread, and their errors are reported before any thread
         // starts.
         if (!new File(filePath).exists()) {
@@ -135,16 +135,16 @@ public class UploadFileUtils {
                 outputSteam.flush();
                 outputSteam.close();
                 // 读取响应内容
-                StringBuffer buffer1 = new StringBuffer();
+                StringBuffer response = new StringBuffer();
                 // The body is fully written and closed before the response is read. An HTTP error
                 // status throws here and is reported through the error event (what 3).
                 BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line = null;
                 while ((line = in.readLine()) != null) {
-                    buffer1.append(line + "\n");
+                    response.append(line + "\n");
                 }
                 in.close();
-                Message msg1 = handler.obtainMessage(2, buffer1.toString());
+                Message msg1 = handler.obtainMessage(2, response.toString());
                 handler.sendMessage(msg1);
             } catch (Exception e) {
                 // e.getMessage() may be null, so error can receive null.
@@ -178,23 +178,23 @@ public class UploadFileUtils {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    if (CallBack != null) {
-                        CallBack.begin(msg.arg1);
+                    if (callBack != null) {
+                        callBack.begin(msg.arg1);
                     }
                     break;
                 case 1:
-                    if (CallBack != null) {
-                        CallBack.progress(msg.arg1);
+                    if (callBack != null) {
+                        callBack.progress(msg.arg1);
                     }
                     break;
                 case 2:
-                    if (CallBack != null) {
-                        CallBack.finish((String) msg.obj);
+                    if (callBack != null) {
+                        callBack.finish((String) msg.obj);
                     }
                     break;
                 case 3:
-                    if (CallBack != null) {
-                        CallBack.error((String) msg.obj);
+                    if (callBack != null) {
+                        callBack.error((String) msg.obj);
                     }
                     break;
             }
