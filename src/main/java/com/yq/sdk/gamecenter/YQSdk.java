@@ -352,7 +352,7 @@ public class YQSdk implements YQLifeCycle {
         LogUtils.w("showCloseDialogRefusePermission");
         MessageTipAlertDialog dialog = new MessageTipAlertDialog(mActivity);
         dialog.setTitleText("温馨提示")
-                .setContentText(String.format("由于游戏缺少相关权限的授权，将无法正常运行！用户可以重启游戏或手动到设置界面进行授权。点击确定后，将会退出游戏！"))
+                .setContentText("由于游戏缺少相关权限的授权，将无法正常运行！用户可以重启游戏或手动到设置界面进行授权。点击确定后，将会退出游戏！")
                 .setConfirmText("确定")
                 .setConfirmClickListener(new MessageTipAlertDialog.OnMessageTipClickListener() {
                     @Override

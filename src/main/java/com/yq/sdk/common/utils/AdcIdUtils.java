@@ -100,7 +100,6 @@ public class AdcIdUtils {
      */
     public static String getAdcId(Context context) {
 
-        String adcIdStr;
         String adcId;
         // Expects info shaped like "a_id" and takes the second "_"-separated part. An empty result
         // splits into one element, so the manifest value adchannelId is used, "-1" when absent.
@@ -112,7 +111,6 @@ public class AdcIdUtils {
             //游戏使用自己adchannelId
             adcId = SDKDataUtils.getMetaData("adchannelId", "-1");
         }
-        adcIdStr = adcId;
-        return adcIdStr;
+        return adcId;
     }
 }

@@ -83,9 +83,8 @@ public class DownLoadUIUtils {
 				if (!distFile.exists()) {
 					distFile.mkdirs();
 				}
-				final File targetFile = file;
 				LogUtils.i("解压后的文件路径：" + distFile.getAbsolutePath());
-				AsyncUnzipUtils asyncUnzipUtils = new AsyncUnzipUtils(targetFile, distFile) {
+				AsyncUnzipUtils asyncUnzipUtils = new AsyncUnzipUtils(file, distFile) {
 					@Override
 					protected void onPostExecute(Boolean result) {
 						if (result) {

@@ -52,7 +52,7 @@ public abstract class EnvelopedDataUtil {
 			JSONObject json = new JSONObject(content);
 			Iterator<String> it = json.keys();
 			while (it.hasNext()) {
-				String key = String.valueOf(it.next());
+				String key = it.next();
 				if (json.get(key) instanceof Integer) {
 					map.put(key, json.getInt(key) + "");
 				} else {

@@ -10,7 +10,6 @@ public class MD5Utils {
      * @return
      */
     public static final String getMD5(String str) {
-        char md5String[] = null;
         // 16进制
         char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8',
                 '9', 'a', 'b', 'c', 'd', 'e', 'f' };
@@ -36,8 +35,7 @@ public class MD5Utils {
                 hexChars[k++] = hexDigits[byte0 >>> 4 & 0xf];
                 hexChars[k++] = hexDigits[byte0 & 0xf];
             }
-            md5String = hexChars;
-            return new String(md5String);
+            return new String(hexChars);
         } catch (Exception e) {
             // Any failure returns null, including a null input.
             return null;

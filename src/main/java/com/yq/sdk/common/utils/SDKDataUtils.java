@@ -57,16 +57,14 @@ public class SDKDataUtils {
 	 * @Description 获取广告渠道号
 	 */
 	public static String getAdChannelId(Context context, String prefix) {
-		String ret = getDataFromMetaInf(context, prefix);
-		return ret;
+		return getDataFromMetaInf(context, prefix);
 	}
 
 	/**
 	 * @Description 获取自定义imei
 	 */
 	public static String getCustomIMEI(Context context, String prefix) {
-		String ret = getDataFromMetaInf(context, prefix);
-		return ret;
+		return getDataFromMetaInf(context, prefix);
 	}
 
 	/**
@@ -157,14 +155,12 @@ public class SDKDataUtils {
 		Bundle data = getMetaData(context);
 
 		if (data.containsKey(YQConstant.KEY_DDEBUG)) {
-			com.yq.sdk.common.utils.SDKUtils.controlLog(
+			SDKUtils.controlLog(
 					data.getBoolean(YQConstant.KEY_DDEBUG));
 		}
 		// 获取渠道号
-		String prefix = YQConstant.LOGIN_CHANNEL_PREFIX;
-		String channelId = getAdChannelId(context, prefix);
-		prefix = YQConstant.LOGIN_ADCHANNEL_PREFIX;
-		String adchannelId = getAdChannelId(context, prefix);
+		String channelId = getAdChannelId(context, YQConstant.LOGIN_CHANNEL_PREFIX);
+		String adchannelId = getAdChannelId(context, YQConstant.LOGIN_ADCHANNEL_PREFIX);
 		data.putString(KEY_YQFM_CHANNELID, channelId);//渠道号
 		data.putString(KEY_AD_CHANNELID, adchannelId);
 		LogUtils.i("yqfmChannelId:" + channelId, "adchannelId:" + adchannelId);
