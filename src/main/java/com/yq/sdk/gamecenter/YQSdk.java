@@ -173,12 +173,12 @@ public class YQSdk implements YQLifeCycle {
         boolean isUserOk = true;
         // A module is checked when appData is absent. When appData exists, the module is checked
         // only if its flag is true, and a missing flag counts as false.
-        boolean userModuleConfig = YQConstant.appData != null ? (YQConstant.appData.getBoolean("MODULE_USER", false)) : true;
+        boolean userModuleConfig = YQConstant.appData != null ? YQConstant.appData.getBoolean(YQConstant.MODULE_USER, false) : true;
         if (userModuleConfig) {
             isUserOk = SDKCheckUtils.getInstance().checkActivitiesConfig(context, YQUserCenter.getInstance().getUserCenterAllActivities());
         }
         boolean isPayOk = true;
-        boolean payModuleConfig = YQConstant.appData != null ? (YQConstant.appData.getBoolean("MODULE_PAY", false)) : true;
+        boolean payModuleConfig = YQConstant.appData != null ? YQConstant.appData.getBoolean(YQConstant.MODULE_PAY, false) : true;
         if (payModuleConfig) {
             isPayOk = SDKCheckUtils.getInstance().checkActivitiesConfig(context, YQPayCenter.getInstance().getPayCenterAllActivities());
         }

@@ -29,22 +29,22 @@ public class SdkParam  {
     private boolean sdkParamsIsOK=false; //SDK参数是否正确的标识
 
     public SdkParam(Context context) {
-        String yqfmChannelId = SDKDataUtils.getMetaData("yqfmchannelId", "1");
-        String ggChannelId = SDKDataUtils.getMetaData("ChannelID","1");
+        String yqfmChannelId = SDKDataUtils.getMetaData(SDKDataUtils.KEY_YQFM_CHANNELID, "1");
+        String ggChannelId = SDKDataUtils.getMetaData(YQConstant.KEY_ChannelID,"1");
         // A yqfmchannelId of -1 hands over to ChannelID. E.g. yqfmchannelId -1 and ChannelID 25
         // give 25; yqfmchannelId 7 gives 7 whatever ChannelID says.
         this.channelId =  yqfmChannelId.equals("-1")?ggChannelId:yqfmChannelId;//sdk渠道号优先SDK自动分包
         this.adCId = AdcIdUtils.getAdcId(context);
-        this.gameId = SDKDataUtils.getMetaData("GameID","1");
-        this.appKey = SDKDataUtils.getMetaData("AppKey","test");
+        this.gameId = SDKDataUtils.getMetaData(YQConstant.KEY_GAMEID,"1");
+        this.appKey = SDKDataUtils.getMetaData(YQConstant.KEY_APPKEY,"test");
         // null is the fallback here, so baseUrl can be null when no Url entry exists.
-        this.baseUrl = SDKDataUtils.getMetaData("Url",null);
-        this.cpId = SDKDataUtils.getMetaData("CPID","2");
+        this.baseUrl = SDKDataUtils.getMetaData(YQConstant.KEY_BASEURL,null);
+        this.cpId = SDKDataUtils.getMetaData(YQConstant.KEY_CPID,"2");
         this.sdkVersionName = SDKDataUtils.getMetaData(YQConstant.KEY_SDK_VERSIONNAME,"1.1.0");
         this.sdkParamsIsOK = false;//默认未初始化成功
         // Writes the static YQConstant.isOnline on every construction, so each new SdkParam resets
         // it from appData; appData must be set before this runs.
-        YQConstant.isOnline = YQConstant.appData.getBoolean("OnLine",true);
+        YQConstant.isOnline = YQConstant.appData.getBoolean(YQConstant.KEY_ONLINE,true);
         this.isDebug = YQConstant.appData.getBoolean(YQConstant.KEY_DDEBUG,false);
 
         // Logs the raw yqfmchannelId value, not the resolved channelId.

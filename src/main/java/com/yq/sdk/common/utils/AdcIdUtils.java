@@ -109,7 +109,7 @@ public class AdcIdUtils {
             adcId = adInfo[1];
         } else {
             //游戏使用自己adchannelId
-            adcId = SDKDataUtils.getMetaData("adchannelId", "-1");
+            adcId = SDKDataUtils.getMetaData(SDKDataUtils.KEY_AD_CHANNELID, "-1");
         }
         return adcId;
     }

@@ -28,7 +28,7 @@ public class AppConfigAdvUtil {
     public static void addLoad(final Context context) {
         // "adv_up" defaults to true, so a fresh install reports. It turns false only in succeed(),
         // so a failed report is tried again on the next call.
-        boolean flag = AppSPreferencesUtils.getPreference(context).getBoolean("adv_up", true);
+        boolean flag = AppSPreferencesUtils.getPreference(context).getBoolean(YQConstant.SP_FILE_WBCACHE_KEY_ADV_UP, true);
         if (flag) {
             String gameId = YQConstant.initParams.getGameId();
             String channelId = YQConstant.initParams.getChannelId();
@@ -38,7 +38,7 @@ public class AppConfigAdvUtil {
                     null, new YQHttpListener() {
                         @Override
                         public void succeed(String response) {
-                            AppSPreferencesUtils.setBoolean(context, "adv_up", false);
+                            AppSPreferencesUtils.setBoolean(context, YQConstant.SP_FILE_WBCACHE_KEY_ADV_UP, false);
                             LogUtils.i("addLoad", "上报成功" + response);
                         }
 

@@ -44,13 +44,13 @@ public class DownLoadUIUtils {
 	@TargetApi(11)
 	private void CheckZip(final String url, File file, final String newVersion) {
 		if (mCommonAlertDialog == null) {
-			mCommonAlertDialog = new CommonAlertDialog(mActivity, 2);
+			mCommonAlertDialog = new CommonAlertDialog(mActivity, CommonAlertDialog.DOWNLOAD_TYPE);
 		} else {
-			mCommonAlertDialog.changeAlertType(2);
+			mCommonAlertDialog.changeAlertType(CommonAlertDialog.DOWNLOAD_TYPE);
 		}
 		mCommonAlertDialog.setTitleText("下载中..");
 		mCommonAlertDialog.show();
-		File f = DownloadDist.getDistDir(mActivity, "zip");
+		File f = DownloadDist.getDistDir(mActivity, YQConstant.ZIP_DIST_FOLDER_NAME);
 		downloadDist = new DownloadDist(mActivity);
 		LogUtils.d("下载地址：" + url);
 		downloadDist.download(url, f.getAbsolutePath(), new DownloadDist.DownloadCallBack() {
@@ -79,7 +79,7 @@ public class DownLoadUIUtils {
 				if (mCommonAlertDialog != null) {
 					mCommonAlertDialog.dismissWithAnimation();
 				}
-				final File distFile = DownloadDist.getDistDir(mActivity, "dists");
+				final File distFile = DownloadDist.getDistDir(mActivity, YQConstant.DIST_DIST_FOLDER_NAME);
 				if (!distFile.exists()) {
 					distFile.mkdirs();
 				}
@@ -159,7 +159,7 @@ public class DownLoadUIUtils {
 				return;
 			}
 			LogUtils.d("UI下载信息：" + object.toString());
-			File distDir = DownloadDist.getDistDir(mActivity, "dists");
+			File distDir = DownloadDist.getDistDir(mActivity, YQConstant.DIST_DIST_FOLDER_NAME);
 			YQConstant.DIST_PATH = distDir.getAbsolutePath();
 			if (distDir.exists() && distDir.listFiles().length > 0) {
 				for (File f : distDir.listFiles()[0].listFiles()) {
@@ -198,9 +198,9 @@ public class DownLoadUIUtils {
 	public void CheckUpData() {
 		if (mActivity != null) {
 			if (mCommonAlertDialog == null) {
-				mCommonAlertDialog = new CommonAlertDialog(mActivity, 1);
+				mCommonAlertDialog = new CommonAlertDialog(mActivity, CommonAlertDialog.PROGRESS_TYPE);
 			} else {
-				mCommonAlertDialog.changeAlertType(1);
+				mCommonAlertDialog.changeAlertType(CommonAlertDialog.PROGRESS_TYPE);
 			}
 			mCommonAlertDialog.getProgressHelper()
 					.setBarColor(mActivity.getResources().getColor(ResourcesUtils.colorId("progressbar_color")));

@@ -12,6 +12,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.yq.sdk.common.constant.YQConstant;
+
 public class PhoneUtils {
 
     /**
@@ -42,7 +44,7 @@ public class PhoneUtils {
         // used.
         if (Build.VERSION.SDK_INT >= 29) {
             // The permission check below uses SDKUtils.getApp() rather than the passed context.
-            phoneDeviceID = SDKDataUtils.getCustomIMEI(context, "imei_");
+            phoneDeviceID = SDKDataUtils.getCustomIMEI(context, YQConstant.CUSTOM_IMEI_KEY);
         } else if (Build.VERSION.SDK_INT >= 23) {
             // 动态权限 被允许 获取
             if (ContextCompat.checkSelfPermission(
@@ -52,7 +54,7 @@ public class PhoneUtils {
                 phoneDeviceID = getIMEIInOldVersion(context);
             } else {
                 // 未授权 走 自定义逻辑
-                phoneDeviceID = SDKDataUtils.getCustomIMEI(context, "imei_");
+                phoneDeviceID = SDKDataUtils.getCustomIMEI(context, YQConstant.CUSTOM_IMEI_KEY);
             }
         } else {
             phoneDeviceID = getIMEIInOldVersion(context);

@@ -22,8 +22,8 @@ import com.yq.sdk.common.utils.ResourcesUtils;
  */
 public class CommonAlertDialog extends Dialog {
 
-    private static final int PROGRESS_TYPE = 1;
-    private static final int DOWNLOAD_TYPE = 2;
+    public static final int PROGRESS_TYPE = 1;
+    public static final int DOWNLOAD_TYPE = 2;
 
     private final View mDialogView;
     private final TextView mTitleTextView;
