@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1's configuration steps: the manifest self-check and the request signing from the manifest's settings. */
+/** The configuration steps: the manifest self-check and the request signing from the manifest's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDataTest {
 
