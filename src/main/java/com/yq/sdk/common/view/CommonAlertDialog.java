@@ -38,8 +38,8 @@ public class CommonAlertDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setContentView(ResourcesUtils.layoutId("yq_common_alert_dialog"));
         mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
-        mTitleTextView = (TextView) findViewById(ResourcesUtils.viewId("title_text"));
-        mProgressHelper = new ProgressHelper((ProgressBar) findViewById(ResourcesUtils.viewId("yq_progress_wheel")));
+        mTitleTextView = findViewById(ResourcesUtils.viewId("title_text"));
+        mProgressHelper = new ProgressHelper(findViewById(ResourcesUtils.viewId("yq_progress_wheel")));
         mRoundProgressBar = new RoundProgressBar(context);
         int size = (int) (64 * context.getResources().getDisplayMetrics().density);
         ((FrameLayout) findViewById(ResourcesUtils.viewId("yq_round_progress_frame")))

@@ -20,7 +20,7 @@ public class LoadingProgressDialog extends Dialog {
         // The style and layout are looked up through ResourcesUtils by these names.
         super(context, ResourcesUtils.styleId("yq_full_screen_dialog"));
         setContentView(ResourcesUtils.layoutId("yq_loading_layout"));
-        messageTv = (TextView) findViewById(ResourcesUtils.viewId("yq_tv_loading"));
+        messageTv = findViewById(ResourcesUtils.viewId("yq_tv_loading"));
     }
 
     public void setMessage(String message) {

@@ -169,10 +169,10 @@ public class MessageTipAlertDialog extends Dialog implements View.OnClickListene
         setContentView(ResourcesUtils.layoutId("yq_alert_dialog_message_tip"));
         // The content frame is animated so the whole layout moves in and out.
         mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
-        mTitleTextView = (TextView) findViewById(ResourcesUtils.viewId("title_text"));
-        mContentTextView = (TextView) findViewById(ResourcesUtils.viewId("content_text"));
-        mConfirmButton = (Button) findViewById(ResourcesUtils.viewId("confirm_button"));
-        mCancelButton = (Button) findViewById(ResourcesUtils.viewId("cancel_button"));
+        mTitleTextView = findViewById(ResourcesUtils.viewId("title_text"));
+        mContentTextView = findViewById(ResourcesUtils.viewId("content_text"));
+        mConfirmButton = findViewById(ResourcesUtils.viewId("confirm_button"));
+        mCancelButton = findViewById(ResourcesUtils.viewId("cancel_button"));
         mConfirmButton.setOnClickListener(this);
         mCancelButton.setOnClickListener(this);
         // Flags and texts set before show are stored and applied here once the views exist; a

@@ -30,8 +30,8 @@ public class MessageWindow extends Dialog implements View.OnClickListener {
         setContentView(ResourcesUtils.layoutId("yq_layout_message_popupwindow"));
         mContext = context;
 
-        textTitle = (TextView) findViewById(ResourcesUtils.viewId("yq_tv_message_popupwindow_title"));
-        textInfo = (TextView) findViewById(ResourcesUtils.viewId("yq_tv_message_popupwindow_info"));
+        textTitle = findViewById(ResourcesUtils.viewId("yq_tv_message_popupwindow_title"));
+        textInfo = findViewById(ResourcesUtils.viewId("yq_tv_message_popupwindow_info"));
         findViewById(ResourcesUtils.viewId("yq_tv_message_popupwindow_ok")).setOnClickListener(this);
 
         // Consume every key event, so the back key cannot close the window
