@@ -42,7 +42,6 @@ public class YQSdk implements YQLifeCycle {
     private Handler mMainThreadHandler;
     private boolean isSDKManifestOK = false;
     private boolean isDebug = false;
-    private YQInitListener mInitListener;
     private YQSwitchLoginListener mSwitchLoginListener;
     SharedPreferences preferences;
     YQInitListener mYQInitListener;
