@@ -103,10 +103,10 @@ public class YQHttpManage {
         String postData;
         YQHttpListener listener;
 
-        public PostAsyncTask(String u, String j, YQHttpListener l) {
-            url = u;
-            postData = j;
-            listener = l;
+        public PostAsyncTask(String url, String postData, YQHttpListener listener) {
+            this.url = url;
+            this.postData = postData;
+            this.listener = listener;
         }
 
 
@@ -135,9 +135,9 @@ public class YQHttpManage {
         String url;
         YQHttpListener listener;
 
-        public GetAsyncTask(String u, YQHttpListener l) {
-            url = u;
-            listener = l;
+        public GetAsyncTask(String url, YQHttpListener listener) {
+            this.url = url;
+            this.listener = listener;
         }
 
 
