@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.StandInServer;
 
-/** Issue 4: start, splash, init, login, role data, logout and exit, lifecycle. */
+/** Start, splash, init, login, role data, logout and exit, lifecycle. */
 public class YQFMGameCenterTest extends YQFMJobs {
 
     @Test

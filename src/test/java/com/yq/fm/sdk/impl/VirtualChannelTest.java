@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, virtual channel: no plugin configured, so SimpleDefaultUser, SimpleDefaultPay and HWGameActivity's pages. */
+/** The virtual channel: no plugin configured, so SimpleDefaultUser, SimpleDefaultPay and HWGameActivity's pages. */
 public class VirtualChannelTest extends YQFMJobs {
 
     private HWGameActivity page(Intent intent, String urlKey) {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, pay: the YQFM order, then the YQMW pay plugin and the YQ pay page. */
+/** Pay: the YQFM order, then the YQMW pay plugin and the YQ pay page. */
 public class OrderAndPayTest extends YQFMJobs {
 
     @Test

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 5, analytics: a new account's ad confirmation, the AppLog events, the funnel counts. */
+/** Analytics: a new account's ad confirmation, the AppLog events, the funnel counts. */
 public class YQFMAnalyticsManagerTest extends YQFMJobs {
 
     private static String appLog() {
