@@ -38,7 +38,7 @@ public class YQFMAnalytics {
 	public void init() {
 		// The cast assumes the factory returns an IAnalytics for this id. Any other type throws
 		// ClassCastException here.
-		analyticsPlugin = (IAnalytics) PluginFactory.getInstance().initPlugin(5);
+		analyticsPlugin = (IAnalytics) PluginFactory.getInstance().initPlugin(IAnalytics.PLUGIN_TYPE);
 	}
 	
 	/**

@@ -25,7 +25,7 @@ public class YQFMDownload {
 	}
 
 	public void init() {
-		downloadPlugin = (IDownload) PluginFactory.getInstance().initPlugin(6);
+		downloadPlugin = (IDownload) PluginFactory.getInstance().initPlugin(IDownload.PLUGIN_TYPE);
 		LogUtils.w("YQFMDownload init ", null != downloadPlugin);
 	}
 }

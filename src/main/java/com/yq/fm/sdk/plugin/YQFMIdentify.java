@@ -52,7 +52,7 @@ public class YQFMIdentify {
 	
 	public void init() {
 		// Falls back to SimpleIdentify, so identifyPlugin is never null once init() has run.
-		identifyPlugin = (IIdentify) PluginFactory.getInstance().initPlugin(7);
+		identifyPlugin = (IIdentify) PluginFactory.getInstance().initPlugin(IIdentify.PLUGIN_TYPE);
 		if (null == identifyPlugin) {
 			LogUtils.e("IIdentify 插件创建失败或没有配置");
 			identifyPlugin = new SimpleIdentify(YQFMSDK.getInstance().getContext());

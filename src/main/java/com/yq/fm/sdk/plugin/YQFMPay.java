@@ -38,7 +38,7 @@ public class YQFMPay {
 
 	public void init() {
 		// Falls back to SimpleDefaultPay, so payPlugin is never null once init() has run.
-		payPlugin = (IPay) PluginFactory.getInstance().initPlugin(2);
+		payPlugin = (IPay) PluginFactory.getInstance().initPlugin(IPay.PLUGIN_TYPE);
 		if (null == payPlugin) {
 			payPlugin = new SimpleDefaultPay();
 		}

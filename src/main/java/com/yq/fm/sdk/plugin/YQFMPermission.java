@@ -25,7 +25,7 @@ public class YQFMPermission {
 	public void init() {
 		// There is no fallback plugin here. Without one, channelNeedPermssion returns null rather
 		// than an empty list.
-		permissionPlugin = (Ipermission) PluginFactory.getInstance().initPlugin(8);
+		permissionPlugin = (Ipermission) PluginFactory.getInstance().initPlugin(Ipermission.PLUGIN_TYPE);
 		LogUtils.w("YQFMPermission init ", null != permissionPlugin);
 	}
 

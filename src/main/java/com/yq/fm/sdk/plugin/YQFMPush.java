@@ -25,7 +25,7 @@ public class YQFMPush {
 	}
 
 	public void init() {
-		pushPlugin = (IPush) PluginFactory.getInstance().initPlugin(3);
+		pushPlugin = (IPush) PluginFactory.getInstance().initPlugin(IPush.PLUGIN_TYPE);
 		LogUtils.w("YQFMPush init ", null != pushPlugin);
 	}
 }

@@ -34,7 +34,7 @@ public class YQFMUser {
 
 	public void init() {
 		// Falls back to SimpleDefaultUser, so userPlugin is never null once init() has run.
-		userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+		userPlugin = (IUser) PluginFactory.getInstance().initPlugin(IUser.PLUGIN_TYPE);
 		if (null == userPlugin) {
 			userPlugin = new SimpleDefaultUser(YQFMSDK.getInstance().getContext());
 		}
