@@ -2,8 +2,10 @@ package com.yq.fm.sdk.impl;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -75,7 +77,7 @@ public class HWGameActivity extends Activity {
 		mWebView = new WebView(this);
 		mWebView.addJavascriptInterface(this, "H5API");
 		mWebView.requestFocusFromTouch();
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.setWebViewClient(mViewClient);
 		mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		
@@ -88,7 +90,7 @@ public class HWGameActivity extends Activity {
 		webSettings.setSupportZoom(true);
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setDatabaseEnabled(true);
-		String dataPath = getApplicationContext().getDir("database", 0).getPath();
+		String dataPath = getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
 		webSettings.setDatabasePath(dataPath);
 		
 		webSettings.setGeolocationEnabled(true);
@@ -99,7 +101,7 @@ public class HWGameActivity extends Activity {
 		webSettings.setAppCacheEnabled(true);
 		
 		containerviewLayout = new LinearLayout(this);
-		containerviewLayout.setBackgroundColor(0);
+		containerviewLayout.setBackgroundColor(Color.TRANSPARENT);
 		LinearLayout.LayoutParams lP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
 		containerviewLayout.addView(mWebView, lP);

@@ -116,7 +116,7 @@ public class YQFMSDKDefaultSDK {
 	public void login() {		
 		String loginURL = YQFMSDK.getInstance().getURL("loginURL");
 		if(loginURL == null){
-			Toast.makeText(aContext, "找不到相关的地址", 0).show();
+			Toast.makeText(aContext, "找不到相关的地址", Toast.LENGTH_SHORT).show();
 			return ;
 		}
 		LogUtils.d("loginURL",YQFMSDK.getInstance().getURL("loginURL"));	
@@ -127,7 +127,7 @@ public class YQFMSDKDefaultSDK {
 
 	public void logout() {
 		if (openId == null ) {
-			Toast.makeText(aContext, "请先登录", 0).show();
+			Toast.makeText(aContext, "请先登录", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -395,7 +395,7 @@ public class YQFMSDKDefaultSDK {
 			params.put("createTime", String.valueOf(data.getCreateTime()));
 			String dateType = String.valueOf(data.getDataType());
 			if(TextUtils.isEmpty(dateType)){
-				Toast.makeText(aContext, "dateType呢", 0).show();
+				Toast.makeText(aContext, "dateType呢", Toast.LENGTH_SHORT).show();
 			}
 			params.put("dataType",dateType);
 			

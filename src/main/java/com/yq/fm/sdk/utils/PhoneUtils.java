@@ -36,7 +36,7 @@ public class PhoneUtils {
     public static boolean checkPermission(Context ctx, String permission) {
         boolean isPermissionOk = false;
         if (ctx == null) return false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class<?> contextCompat = Class.forName("android.content.Context");
                 Method checkSelfPermission = contextCompat.getMethod("checkSelfPermission", String.class);
@@ -66,7 +66,7 @@ public class PhoneUtils {
 
         String devId = "";
         if (ctx == null) return devId;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             devId = getIMEI(ctx);
             if (TextUtils.isEmpty(devId)) {
                 devId = getMacBySystemInterface(ctx);
@@ -77,7 +77,7 @@ public class PhoneUtils {
                     }
                 }
             }
-        } else if (Build.VERSION.SDK_INT == 23) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             devId = getIMEI(ctx);
             if (TextUtils.isEmpty(devId)) {
 
@@ -417,8 +417,8 @@ public class PhoneUtils {
         String serial = "";
         // From API 26, Build.getSerial is called reflectively and any failure leaves "". API 9 to
         // 25 read Build.SERIAL, and below 9 the result is "".
-        if (Build.VERSION.SDK_INT >= 9) {
-            if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     Class clz = Class.forName("android.os.Build");
                     Method myMethod = clz.getMethod("getSerial");

@@ -50,7 +50,7 @@ public class RequestTask extends AsyncTask<RequestParams, Void, String> {
         if (!isShowDialog) return;
         try {
             if (loadingActivity == null) {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                         LogUtils.e("RequestTask", "showProgressDialog -> Activity 为空，或已被销毁");
                         return;

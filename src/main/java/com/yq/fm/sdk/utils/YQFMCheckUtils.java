@@ -122,9 +122,7 @@ public class YQFMCheckUtils {
         try {
             String packageName = YQFMSDK.getInstance().getApplication().getPackageName();
             Context mContext = YQFMSDK.getInstance().getApplication();
-            // Flag 1 is PackageManager.GET_ACTIVITIES; without it packageInfo.activities is not
-            // filled in.
-            PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(packageName, 1);
+            PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             ActivityInfo[] activitys = packageInfo.activities;
             boolean flag1 = true;
             List<String> activityInfoList = new ArrayList<String>();
@@ -152,8 +150,7 @@ public class YQFMCheckUtils {
         boolean b = false;
         try {
             String packageName = YQFMSDK.getInstance().getApplication().getPackageName();
-            // Flag 4096 is PackageManager.GET_PERMISSIONS, so requestedPermissions is filled in.
-            PackageInfo packageInfo = YQFMSDK.getInstance().getApplication().getPackageManager().getPackageInfo(packageName, 4096);
+            PackageInfo packageInfo = YQFMSDK.getInstance().getApplication().getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
             String[] permissions = packageInfo.requestedPermissions;
             boolean flag1 = true;
             LogUtils.e("Permissions Check", ">>>>>>>>>Checking Permission start>>>>>>>>");
@@ -251,7 +248,7 @@ public class YQFMCheckUtils {
             LogUtils.e("LaunchModel Check", ">>>>>>>>>Checking launchModel start>>>>>>>>");
             String packageName = YQFMSDK.getInstance().getApplication().getPackageName();
             Context mContext = YQFMSDK.getInstance().getApplication();
-            PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(packageName, 1);
+            PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             ActivityInfo[] activitys = packageInfo.activities;
             ActivityInfo mainActivityInfo = null;
             for (ActivityInfo a : activitys) {
