@@ -499,7 +499,7 @@ public class YQFMSDK {
             public void run() {
                 // Preferences and the permission decision happen on the main thread, in a later
                 // message than the init() call.
-                preferences = context.getSharedPreferences("sp_yqfm_config", Context.MODE_PRIVATE);
+                preferences = context.getSharedPreferences(YQFMConstants.SP_SDK_CONFIG_NAME, Context.MODE_PRIVATE);
                 int reqPermission = DevelopInfoUtils.getInstance().getReqPermission();
                 final boolean isHasSplash = DevelopInfoUtils.getInstance().isHasSplash();
                 // Permissions are requested here only when the developer config asks for it (value

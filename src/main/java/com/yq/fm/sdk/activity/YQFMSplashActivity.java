@@ -35,7 +35,6 @@ import java.util.List;
  */
 public class YQFMSplashActivity extends Activity {
 
-    private static final String KEY_SPLASH_IMG = "yqfm_splash_img";
     private Activity mActivity;
     private ImageView mIV;
     private RelativeLayout mRL;
@@ -62,11 +61,11 @@ public class YQFMSplashActivity extends Activity {
         // A drawable id of 0 means the resource is absent. The splash layout is only inflated, and
         // the animation only started, when the image exists; without it the permission flow starts
         // at once.
-        if (ResourcesUtils.drawableId("yqfm_splash_img") == 0) {
+        if (ResourcesUtils.drawableId(YQFMConstants.KEY_SPLASH_IMG) == 0) {
             Log.w("yqfm sdk ==> ", "没有 yqfm_splash_img 的图片");
             requestPermission(DevelopInfoUtils.getInstance().getReqPermission());
         } else {
-            setContentView(ResourcesUtils.layoutId("yqfm_splash"));
+            setContentView(ResourcesUtils.layoutId(YQFMConstants.KEY_LAYOUT_SPLASH));
             initView();
         }
     }

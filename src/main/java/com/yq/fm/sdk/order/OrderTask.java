@@ -158,7 +158,7 @@ public class OrderTask extends AsyncTask<PayParams, Void, YQFMOrderBean> {
             @Override
             public void onClick(CommonDialog dialog) {
                 dialog.dismissWithAnimation();
-                YQFMAntiAddiction.getInstance().goToIdentifyAtivity(1);
+                YQFMAntiAddiction.getInstance().goToIdentifyAtivity(YQFMAntiAddiction.TYPE_IDENTIFY_PAY);
             }
         });
         dialog.show();

@@ -233,7 +233,7 @@ public class YQFMCheckUtils {
     public static boolean showApiCheckDialog(){
         int channel = DevelopInfoUtils.getInstance().getCurrChannel();
         int debug = DevelopInfoUtils.getInstance().getSdkCheck();
-        if (channel == 1788 || debug != 0 ){
+        if (channel == YQFMConstants.CODE_VIRTUAL_CHANNEL_NUM || debug != 0 ){
             return true;
         }
         return false;
@@ -320,7 +320,7 @@ public class YQFMCheckUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences sp = YQFMSDK.getInstance().getApplication().getSharedPreferences("AllApiStatus", Context.MODE_PRIVATE);
+                SharedPreferences sp = YQFMSDK.getInstance().getApplication().getSharedPreferences(YQFMConstants.SP_FILE_ALL_API_STATUS, Context.MODE_PRIVATE);
                 String value = sp.getString("apiStatus", null);
                 if (value != null){
                     // split(",") drops trailing empty strings, so a trailing comma adds no empty
@@ -337,7 +337,7 @@ public class YQFMCheckUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences sp = YQFMSDK.getInstance().getApplication().getSharedPreferences("AllApiStatus", Context.MODE_PRIVATE);
+                SharedPreferences sp = YQFMSDK.getInstance().getApplication().getSharedPreferences(YQFMConstants.SP_FILE_ALL_API_STATUS, Context.MODE_PRIVATE);
                 String old = sp.getString("apiStatus", null);
                 // Presence is a substring test on the whole stored string, not a match on one
                 // name.
@@ -363,7 +363,7 @@ public class YQFMCheckUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences sp = YQFMSDK.getInstance().getApplication().getSharedPreferences("AllApiStatus", Context.MODE_PRIVATE);
+                SharedPreferences sp = YQFMSDK.getInstance().getApplication().getSharedPreferences(YQFMConstants.SP_FILE_ALL_API_STATUS, Context.MODE_PRIVATE);
                 // Names from this session are removed from the old list so each name is written
                 // only once, with this session's names first. For example, apiList [init, login]
                 // and old [login, exit] give "init,login,exit".

@@ -88,10 +88,10 @@ public class YQFMAnalyticsManager {
             LogUtils.w("当前用户留存时间：", String.format("第%s天", day));
             // Only day 1 and day 7 are passed on. Day 0 and any other day are only logged.
             switch (day) {
-                case 1:
+                case YQFMAnalytics.CODE_NEXTDAY_RETAINED:
                     YQFMAnalytics.getInstance().retained(day);
                     break;
-                case 7:
+                case YQFMAnalytics.CODE_SEVENDAY_RETAINED:
                     YQFMAnalytics.getInstance().retained(day);
                     break;
                 case 0:
