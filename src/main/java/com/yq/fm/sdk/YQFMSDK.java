@@ -330,8 +330,7 @@ public class YQFMSDK {
         // throws.
         if (application == null) {
             try {
-                Application app = SDKUtils.getApp();
-                application = app;
+                application = SDKUtils.getApp();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -11,7 +11,6 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.yq.fm.sdk.YQFMSDK;
@@ -36,7 +35,6 @@ import java.util.List;
 public class YQFMSplashActivity extends Activity {
 
     private Activity mActivity;
-    private ImageView mIV;
     private RelativeLayout mRL;
 
     @Override
@@ -74,7 +72,7 @@ public class YQFMSplashActivity extends Activity {
      * 加载 Splash 图片
      */
     private void initView() {
-        mRL = (RelativeLayout) findViewById(ResourcesUtils.viewId("ll_splash"));
+        mRL = findViewById(ResourcesUtils.viewId("ll_splash"));
         Animation animation = getAnimation();
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -216,8 +216,7 @@ public class YQFMCheckUtils {
             LogUtils.w("channel(" + DevelopInfoUtils.getInstance().getCurrChannel() + ") 不需要检查Activity");
             return;
         }
-        boolean isMainActivity = false;
-        isMainActivity = isMainActivity(activity);
+        boolean isMainActivity = isMainActivity(activity);
 
         boolean isSingleTask = checkLaunchModel(activity);
         // The activity passes only if it is both the launcher activity and declared as singleTask.
@@ -312,8 +311,7 @@ public class YQFMCheckUtils {
     }
 
     private Long getCurrentDate() {
-        Long millis = System.currentTimeMillis();
-        return millis;
+        return System.currentTimeMillis();
     }
 
     private void readApiStatus() {

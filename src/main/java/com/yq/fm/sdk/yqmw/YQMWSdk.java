@@ -343,8 +343,7 @@ public class YQMWSdk extends ChannelSdk implements YQLoginListener,
             public boolean onKeyDown(int keyCode, KeyEvent event) {
                 // This object is passed in as the exit listener. The returned value tells the
                 // caller whether the key was consumed.
-                boolean isDo = YQGameCenter.onKeyDown(keyCode, YQMWSdk.this);
-                return isDo;
+                return YQGameCenter.onKeyDown(keyCode, YQMWSdk.this);
             }
 
             @Override
