@@ -32,7 +32,7 @@ public class OrderTask extends AsyncTask<PayParams, Void, YQFMOrderBean> {
 	 * Holds the loading dialog between onPreExecute and onPostExecute. It is null whenever no
 	 * dialog is showing.
 	 */
-	private ProgressDialog loadingActivity = null;
+	private ProgressDialog loadingDialog = null;
 	private String url;
 	private String orderExt;
 
@@ -75,14 +75,14 @@ public class OrderTask extends AsyncTask<PayParams, Void, YQFMOrderBean> {
     }
 
     private void hideProgressDialog(Activity context) {
-        if (this.loadingActivity != null) {
+        if (this.loadingDialog != null) {
             try {
-                this.loadingActivity.dismiss();
+                this.loadingDialog.dismiss();
             } catch (Exception e) {
             }
 
             // Cleared even if dismiss throws, so a later showProgressDialog builds a fresh dialog.
-            this.loadingActivity = null;
+            this.loadingDialog = null;
         }
     }
 
@@ -137,14 +137,14 @@ public class OrderTask extends AsyncTask<PayParams, Void, YQFMOrderBean> {
 
     private void showProgressDialog(Activity context, String msg) {
         // One dialog per task. A second call while a dialog is showing does nothing.
-        if (this.loadingActivity == null) {
-            this.loadingActivity = new ProgressDialog(context);
-            this.loadingActivity.setIndeterminate(true);
+        if (this.loadingDialog == null) {
+            this.loadingDialog = new ProgressDialog(context);
+            this.loadingDialog.setIndeterminate(true);
             // The user cannot dismiss it, so the purchase cannot be retried until the order
             // request returns.
-            this.loadingActivity.setCancelable(false);
-            this.loadingActivity.setMessage(msg);
-            this.loadingActivity.show();
+            this.loadingDialog.setCancelable(false);
+            this.loadingDialog.setMessage(msg);
+            this.loadingDialog.show();
         }
     }
 

@@ -18,7 +18,7 @@ public class RequestTask extends AsyncTask<RequestParams, Void, String> {
     //请求结果回调接口
     private ReqResult reqResult;
     //加载窗口
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
     private boolean isShowDialog = false;
 
     /**
@@ -28,17 +28,17 @@ public class RequestTask extends AsyncTask<RequestParams, Void, String> {
 
         // Dismiss errors are ignored. The reference is cleared so a later show builds a new
         // dialog.
-        if(loadingActivity!=null) {
+        if(loadingDialog!=null) {
 
             try {
-                if (loadingActivity != null) {
-                    loadingActivity.dismiss();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            loadingActivity = null;
+            loadingDialog = null;
         }
     }
 
@@ -49,7 +49,7 @@ public class RequestTask extends AsyncTask<RequestParams, Void, String> {
         // until onPostExecute.
         if (!isShowDialog) return;
         try {
-            if (loadingActivity == null) {
+            if (loadingDialog == null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                         LogUtils.e("RequestTask", "showProgressDialog -> Activity 为空，或已被销毁");
@@ -61,11 +61,11 @@ public class RequestTask extends AsyncTask<RequestParams, Void, String> {
                         return;
                     }
                 }
-                loadingActivity = new ProgressDialog(activity);
-                loadingActivity.setIndeterminate(true);
-                loadingActivity.setCancelable(false);
-                loadingActivity.setMessage(msg);
-                loadingActivity.show();
+                loadingDialog = new ProgressDialog(activity);
+                loadingDialog.setIndeterminate(true);
+                loadingDialog.setCancelable(false);
+                loadingDialog.setMessage(msg);
+                loadingDialog.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
