@@ -353,24 +353,24 @@ public class YQFMSDK {
      * @return
      */
     public int getGameVersionCode() {
-        int versionName = 0;
+        int versionCode = 0;
         // Meta-data "GameVersionCode" overrides the package versionCode, and a non-numeric value
         // throws. The fallback uses the application field rather than getApplication(), so the
         // field must already be set. Returns 0 if the package lookup fails.
         String code = SDKTools.getMetaData(YQFMSDK.getInstance().getApplication(), "GameVersionCode");
         if (code != null) {
-            versionName = Integer.parseInt(code);
+            versionCode = Integer.parseInt(code);
         } else {
             PackageManager packageManager = application.getPackageManager();
             PackageInfo packageInfo;
             try {
                 packageInfo = packageManager.getPackageInfo(application.getPackageName(), 0);
-                versionName = packageInfo.versionCode;
+                versionCode = packageInfo.versionCode;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         }
-        return versionName;
+        return versionCode;
     }
 
     public IdentifyInfo getIdentifyInfo() {
@@ -466,20 +466,20 @@ public class YQFMSDK {
     public String getVersionName() {
         // Meta-data "GameVersionName" overrides the package versionName. "1.0.0" is used only when
         // the package lookup fails.
-        String versionCode = SDKTools.getMetaData(YQFMSDK.getInstance().getApplication(), "GameVersionName");
-        if (versionCode == null) {
-            String versionName = "1.0.0";
+        String versionName = SDKTools.getMetaData(YQFMSDK.getInstance().getApplication(), "GameVersionName");
+        if (versionName == null) {
+            String defaultName = "1.0.0";
             PackageManager packageManager = application.getPackageManager();
             PackageInfo packageInfo;
             try {
                 packageInfo = packageManager.getPackageInfo(application.getPackageName(), 0);
-                versionCode = packageInfo.versionName;
+                versionName = packageInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
-                versionCode = versionName;
+                versionName = defaultName;
                 e.printStackTrace();
             }
         }
-        return versionCode;
+        return versionName;
     }
 
     /**

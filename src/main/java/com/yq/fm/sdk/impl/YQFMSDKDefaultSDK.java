@@ -84,15 +84,15 @@ public class YQFMSDKDefaultSDK {
 		if (params != null) {
 
 			insertGameKey(params);
-			Map<String, String> Signparams = JsonUtils.sortMapByKey(params);
-			String sign = JsonUtils.reqDataMD5(Signparams);
-			Signparams.put("sign", sign);
-			final String url = getFullUrl(Signparams.get("method"));
+			Map<String, String> signedParams = JsonUtils.sortMapByKey(params);
+			String sign = JsonUtils.reqDataMD5(signedParams);
+			signedParams.put("sign", sign);
+			final String url = getFullUrl(signedParams.get("method"));
 
 			
-			LogUtils.d("url:" + url, "params:" + Signparams);
+			LogUtils.d("url:" + url, "params:" + signedParams);
 
-			RequestParams rp = new RequestParams(Signparams, url);
+			RequestParams rp = new RequestParams(signedParams, url);
 			new RequestTask(new ReqResult() {
 				
 				@Override
@@ -365,8 +365,8 @@ public class YQFMSDKDefaultSDK {
 	
 	public void httpPost(Map<String, String> map,
 			final RequestCallBack callBack) {
-		RequestType requStyle = map.get("method").equals("pay")?RequestType.PAYREQUEST:RequestType.LOGINREQUEST;
-		if(requStyle == RequestType.PAYREQUEST){
+		RequestType requestType = map.get("method").equals("pay")?RequestType.PAYREQUEST:RequestType.LOGINREQUEST;
+		if(requestType == RequestType.PAYREQUEST){
 			insertPayKey(map);
 			LogUtils.d("虚拟渠道支付",map.toString());
 		}
@@ -393,11 +393,11 @@ public class YQFMSDKDefaultSDK {
 			params.put("vipLv", String.valueOf(data.getVipLv()));
 			params.put("moneyNum", String.valueOf(data.getMoneyNum()));
 			params.put("createTime", String.valueOf(data.getCreateTime()));
-			String dateType = String.valueOf(data.getDataType());
-			if(TextUtils.isEmpty(dateType)){
+			String dataType = String.valueOf(data.getDataType());
+			if(TextUtils.isEmpty(dataType)){
 				Toast.makeText(aContext, "dateType呢", Toast.LENGTH_SHORT).show();
 			}
-			params.put("dataType",dateType);
+			params.put("dataType",dataType);
 			
 			LogUtils.d("YQFMSDKDefaultSDK", "上传角色数据----"
 					+ params.toString());

@@ -27,7 +27,7 @@ public class YQFMOrderUtils {
 	 * logged in, on any exception, or when the server code is nonzero.
 	 */
 	public static  YQFMOrderBean getOrder(String url,PayParams mPayParams,String orderExt){
-		YQFMOrderBean yqHttpResponse = null;
+		YQFMOrderBean orderBean = null;
 
 		try {
 			UToken uToken = YQFMSDK.getInstance().getUToken();
@@ -71,8 +71,8 @@ public class YQFMOrderUtils {
 
 			// The sign covers every key added above it, including uToken. Any key added after this
 			// line is sent unsigned, so new parameters belong before it.
-			String  get_order_sign =JsonUtils.reqDataMD5(params);
-			params.put("sign",get_order_sign);
+			String  sign =JsonUtils.reqDataMD5(params);
+			params.put("sign",sign);
 			// 日志中不输出用户令牌
 			Map<String, String> logParams = new HashMap<>(params);
 			logParams.remove("uToken");
@@ -81,13 +81,13 @@ public class YQFMOrderUtils {
 			String orderString = HttpUtils.httpPost(url, params);
 
 			LogUtils.d("The order result is " + orderString);
-			yqHttpResponse = parseOrderResult(orderString);
+			orderBean = parseOrderResult(orderString);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return yqHttpResponse;
+		return orderBean;
 	}
 
 	private static YQFMOrderBean parseOrderResult(String orderResult) {

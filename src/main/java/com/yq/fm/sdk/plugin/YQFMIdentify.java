@@ -149,12 +149,12 @@ public class YQFMIdentify {
 		
 		LogUtils.w("parseAuthResult -> authResult:", resultString);
 		try {
-			JSONObject rjso = new JSONObject(resultString);
-			int code = rjso.getInt("code");
+			JSONObject resultJson = new JSONObject(resultString);
+			int code = resultJson.getInt("code");
 			if (0 == code) {
-				JSONObject jso = rjso.getJSONObject("data");
-				IdentifyInfo identifyInfo = new IdentifyInfo(jso.getInt("createTime"), jso.getInt("isSwitch"), jso.getInt("isAuth"), 
-						jso.getInt("isAdult"), jso.getInt("forceAuth"), jso.getJSONArray("interval"), jso.getString("time"));
+				JSONObject data = resultJson.getJSONObject("data");
+				IdentifyInfo identifyInfo = new IdentifyInfo(data.getInt("createTime"), data.getInt("isSwitch"), data.getInt("isAuth"), 
+						data.getInt("isAdult"), data.getInt("forceAuth"), data.getJSONArray("interval"), data.getString("time"));
 				YQFMSDK.getInstance().setIdentifyInfo(identifyInfo);
 				LogUtils.w("getIdentifyInfo -> parseAuthResult", identifyInfo.toString());
 				//实名开关打开且账号未成年时向防沉迷发起定时上报

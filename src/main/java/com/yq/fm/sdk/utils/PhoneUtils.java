@@ -332,7 +332,7 @@ public class PhoneUtils {
                     "/sys/devices/virtual/net/wlan0/address"};
             for (String addr : macAddrSource) {
                 try {
-                    String mac = reaMac(addr);
+                    String mac = readFirstLine(addr);
                     if (mac != null) {
                         return mac;
                     }
@@ -465,7 +465,7 @@ public class PhoneUtils {
      * Returns the file's first line, or null when the file is missing, unreadable or empty. All
      * errors are swallowed.
      */
-    private static String reaMac(String fileAddr) {
+    private static String readFirstLine(String fileAddr) {
         String macSerial = null;
         FileReader fr = null;
         BufferedReader br = null;

@@ -39,12 +39,12 @@ public class UrlUtils {
         if (null == address) {
             address = new HashMap<>();
         }
-        String urlKey = YQFMSDK.getInstance().getURL(YQFMConstants.key_URL);
+        String urlListUrl = YQFMSDK.getInstance().getURL(YQFMConstants.key_URL);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 StringBuilder urlSB = new StringBuilder();
-                urlSB.append(urlKey);
+                urlSB.append(urlListUrl);
                 urlSB.append("?appId=").append(DevelopInfoUtils.getInstance().getAppID());
                 urlSB.append("&channelId=").append(DevelopInfoUtils.getInstance().getCurrChannel());
                 // 这里拼接LOGIC_CHANNEL参数
@@ -56,7 +56,7 @@ public class UrlUtils {
                 urlSB.append("&yqfm_version=").append(DevelopInfoUtils.getInstance().getSDKVersion());
                 String httpUrl = urlSB.toString();
                 String httpUrlResult = HttpUtils.httpGet(httpUrl);
-                LogUtils.d("原始地址：" + urlKey, "组装后的地址：" + httpUrl, "返回结果：" + httpUrlResult);
+                LogUtils.d("原始地址：" + urlListUrl, "组装后的地址：" + httpUrl, "返回结果：" + httpUrlResult);
 
                 JSONObject allUrlsJsonObject = JsonUtils.resultMessage(httpUrlResult);
                 JsonUtils.jsonObjectInsertToMap(address, allUrlsJsonObject);

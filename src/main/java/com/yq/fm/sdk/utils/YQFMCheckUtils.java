@@ -68,8 +68,8 @@ public class YQFMCheckUtils {
         Map<String,String> apiResult = new HashMap<>();
         boolean result = true;
 
-        String [] listAToString = {"init", "login", "logout", "submitExtraData", "exit"};
-        for (String string : listAToString) {
+        String [] entryPoints = {"init", "login", "logout", "submitExtraData", "exit"};
+        for (String string : entryPoints) {
             if(apiList.contains(string) || apiOldList.contains(string)){
                 apiResult.put(string, "1");
             }else{
@@ -81,8 +81,8 @@ public class YQFMCheckUtils {
 
         // Missing callbacks from this list are logged and reported as "0", but unlike the other
         // two lists they never make the result false.
-        String [] listBToString = {"onInitResult", "onAuthResult", "onLogout", "onExitResult","onPayResult"};
-        for (String string : listBToString) {
+        String [] callbacks = {"onInitResult", "onAuthResult", "onLogout", "onExitResult","onPayResult"};
+        for (String string : callbacks) {
             if(apiList.contains(string) || apiOldList.contains(string)){
                 apiResult.put(string, "1");
             }else{
@@ -91,8 +91,8 @@ public class YQFMCheckUtils {
             }
         }
 
-        String [] listCToString = {"onCreate", "onStart", "onResume","onPause","onStop","onRestart","onNewIntent","onBackPressed","onActivityResult","onConfigurationChanged"};
-        for (String string : listCToString) {
+        String [] lifecycleMethods = {"onCreate", "onStart", "onResume","onPause","onStop","onRestart","onNewIntent","onBackPressed","onActivityResult","onConfigurationChanged"};
+        for (String string : lifecycleMethods) {
             // onConfigurationChanged and onBackPressed are optional and always reported as done
             if (string.equals("onConfigurationChanged") || string.equals("onBackPressed")){
                 if (apiList.contains(string) || apiOldList.contains(string)) {
@@ -124,7 +124,7 @@ public class YQFMCheckUtils {
             Context mContext = YQFMSDK.getInstance().getApplication();
             PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             ActivityInfo[] activitys = packageInfo.activities;
-            boolean flag1 = true;
+            boolean allDeclared = true;
             List<String> activityInfoList = new ArrayList<String>();
             for (ActivityInfo a : activitys) {
                 activityInfoList.add(a.name);
@@ -134,12 +134,12 @@ public class YQFMCheckUtils {
             // one. A failed package lookup also returns false.
             for (String s : YQFMConstants.SDK_ACTIVITYS) {
                 if (!activityInfoList.contains(s)) {
-                    flag1 = false;
+                    allDeclared = false;
                     LogUtils.e("Acitivtys Check ", "\"" + s + "\"isn't configed, it must be configed");
                 }
             }
             LogUtils.e("Acitivtys Check ", "<<<<<<<Check Acitivtys config end<<<<<<<<");
-            b = flag1;
+            b = allDeclared;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -152,17 +152,17 @@ public class YQFMCheckUtils {
             String packageName = YQFMSDK.getInstance().getApplication().getPackageName();
             PackageInfo packageInfo = YQFMSDK.getInstance().getApplication().getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
             String[] permissions = packageInfo.requestedPermissions;
-            boolean flag1 = true;
+            boolean allDeclared = true;
             LogUtils.e("Permissions Check", ">>>>>>>>>Checking Permission start>>>>>>>>");
             List<String> permissionsList = Arrays.asList(permissions);
             for (String s : YQFMConstants.SDK_PERMISSIONS) {
                 if (!permissionsList.contains(s)) {
-                    flag1 = false;
+                    allDeclared = false;
                     LogUtils.e("Check Permissions ", "\"" + s + "\" isn't configed!");
                 }
             }
             LogUtils.e("Permissions Check ", "<<<<<<<<Check  Permission end<<<<<<<<");
-            b = flag1;
+            b = allDeclared;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

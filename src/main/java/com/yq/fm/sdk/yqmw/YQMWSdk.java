@@ -110,9 +110,9 @@ public class YQMWSdk extends ChannelSdk implements YQLoginListener,
 
 
     @Override
-    public void ExitListener(int paramInt) {
+    public void ExitListener(int code) {
         // Code 0 means failure and 1 means success. Other codes are ignored.
-        switch (paramInt) {
+        switch (code) {
             case 0:
                 Log.w(LOG_TAG, "yq sdk exit failed");
                 YQFMSDK.getInstance().onResult(34, "yq sdk exit failed");

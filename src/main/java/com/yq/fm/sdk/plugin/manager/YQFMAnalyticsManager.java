@@ -134,8 +134,8 @@ public class YQFMAnalyticsManager {
                     String url = YQFMSDK.getInstance().getURL(YQFMConstants.KEY_ADV_URL);
                     // The anonymous callback cannot capture the loop counter, so it gets this
                     // per-attempt copy.
-                    final int tempI = i;
-                    LogUtils.w("第" + tempI + " 次查询", "params:" + params, "url:" + url);
+                    final int attempt = i;
+                    LogUtils.w("第" + attempt + " 次查询", "params:" + params, "url:" + url);
                     RequestParams requestParams = new RequestParams(params, url);
                     // The request runs on the AsyncTask pool, so the loop does not wait for the
                     // response. The second attempt is sent whatever the first one returns.
@@ -143,7 +143,7 @@ public class YQFMAnalyticsManager {
                             new ReqResult() {
                                 @Override
                                 public void requestResult(String response) {
-                                    LogUtils.w("第" + tempI + " 次查询", "result:" + response);
+                                    LogUtils.w("第" + attempt + " 次查询", "result:" + response);
                                     if (!TextUtils.isEmpty(response)) {
                                         try {
                                             JSONObject jsonObject = new JSONObject(response);

@@ -85,17 +85,17 @@ public class TTAlyticsSDK {
         Gson gson = new Gson();
         PayResultBean bean = gson.fromJson(payresult, PayResultBean.class);
 
-        String name = "";
-        String therole = bean.getProductName();
+        String type = "";
+        String name = bean.getProductName();
         // A null or empty pay channel is sent as "".
         String channel = TextUtils.isEmpty(bean.getPayChannel()) ? "" : bean.getPayChannel();
-        int ghprice = bean.getAmount();
-        // The currency and the success flag are fixed. The product name goes in the role slot and
-        // the name slot is left empty.
-        String gcurrencytype = "¥";
+        int amount = bean.getAmount();
+        // The currency and the success flag are fixed. The product name goes in the name slot and
+        // the type slot is left empty.
+        String currency = "¥";
         boolean success = true;
 
-        GameReportHelper.onEventPurchase(name, therole, bean.getProductId(), bean.getBuyNum(), channel, gcurrencytype, success, ghprice);
+        GameReportHelper.onEventPurchase(type, name, bean.getProductId(), bean.getBuyNum(), channel, currency, success, amount);
     }
 
     public void register(String userId) {
