@@ -96,20 +96,20 @@ public class YQFMSplashActivity extends Activity {
     }
 
     private Animation getAnimation() {
-        AlphaAnimation alphaAnimation1 = new AlphaAnimation(0.0f, 1.0f);
-        alphaAnimation1.setInterpolator(new DecelerateInterpolator());
-        alphaAnimation1.setDuration(500);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setInterpolator(new DecelerateInterpolator());
+        fadeIn.setDuration(500);
 
-        AlphaAnimation alphaAnimation2 = new AlphaAnimation(1.0f, 0.0f);
-        alphaAnimation2.setInterpolator(new AccelerateInterpolator());
-        alphaAnimation2.setDuration(500);
-        alphaAnimation2.setStartOffset(500);
+        AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+        fadeOut.setInterpolator(new AccelerateInterpolator());
+        fadeOut.setDuration(500);
+        fadeOut.setStartOffset(500);
 
         // Passing false lets each alpha animation keep its own interpolator instead of sharing one
         // from the set.
         AnimationSet animationSet = new AnimationSet(false);
-        animationSet.addAnimation(alphaAnimation1);
-        animationSet.addAnimation(alphaAnimation2);
+        animationSet.addAnimation(fadeIn);
+        animationSet.addAnimation(fadeOut);
         return animationSet;
     }
 

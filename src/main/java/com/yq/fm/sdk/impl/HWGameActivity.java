@@ -226,11 +226,11 @@ public class HWGameActivity extends Activity {
 		return null;
 	}
 	@JavascriptInterface
-	public void invoke(String paramString){
+	public void invoke(String json){
 		
-		LogUtils.w("JS数据：" + paramString);
+		LogUtils.w("JS数据：" + json);
 		
-		YQFMSDKDefaultSDK.getInstance().request(paramString, new RequestCallBack() {
+		YQFMSDKDefaultSDK.getInstance().request(json, new RequestCallBack() {
 			@Override
 			public void onResult(int errorCode, final JSONObject data) {
 				LogUtils.w("invoke" , "errorCode:" + errorCode ,"msg:" + data);

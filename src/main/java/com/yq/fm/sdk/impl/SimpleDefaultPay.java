@@ -6,7 +6,7 @@ import com.yq.fm.sdk.inter.IPay;
 public class SimpleDefaultPay implements IPay{
 
 	@Override
-	public boolean isSupportMethod(String paramString) {
+	public boolean isSupportMethod(String methodName) {
 		return true;
 	}
 

@@ -176,30 +176,30 @@ public class YQFMCheckUtils {
      * that fails.
      */
     public void checkApiTime() {
-        Long initlog = 0l;
-        Long onStartlog = 0l;
-        Long onResumelog = 0l;
+        Long initTime = 0l;
+        Long onStartTime = 0l;
+        Long onResumeTime = 0l;
         String initStr = "init";
         String onStartStr = "onStart";
         String onResumeStr = "onResume";
         if (apiTimeList.containsKey(initStr)) {
-            initlog = apiTimeList.get(initStr);
+            initTime = apiTimeList.get(initStr);
         } else {
             LogUtils.e("yqfm".toUpperCase() + "SDK_"+initStr, "onResume结束，但没执行sdk的init、onCreate！");
             displayDialog( "生命周期提示", "生命周期接入不正确：onResume在sdk的init、onCreate之前执行", 1500);
             return;
         }
         if (apiTimeList.containsKey(onStartStr)) {
-            onStartlog = apiTimeList.get(onStartStr);
-            if (initlog > onStartlog) {
+            onStartTime = apiTimeList.get(onStartStr);
+            if (initTime > onStartTime) {
                 LogUtils.e("yqfm".toUpperCase() + "SDK_"+initStr, "sdk的init、onCreate接口不能迟于onStart");
                 displayDialog( "生命周期提示", "生命周期接入不正确：sdk的init、onCreate接口不能迟于onStart", 1500);
                 return;
             }
         }
         if (apiTimeList.containsKey(onResumeStr)) {
-            onResumelog = apiTimeList.get(onResumeStr);
-            if (initlog > onResumelog) {
+            onResumeTime = apiTimeList.get(onResumeStr);
+            if (initTime > onResumeTime) {
                 LogUtils.e("yqfm".toUpperCase() + "SDK_"+initStr, "sdk的init、onCreate接口不能迟于onResume");
                 displayDialog( "生命周期提示","生命周期接入不正确：sdk的init、onCreate接口不能迟于onResume", 1500);
                 return;

@@ -45,20 +45,20 @@ public class YQFMIdentify implements IIdentify {
     }
 
     @Override
-    public boolean isSupportMethod(String paramString) {
+    public boolean isSupportMethod(String methodName) {
         // Returns false when the method list is null or empty.
-        return identifyMethods != null && identifyMethods.size() > 0 ? identifyMethods.contains(paramString) : false;
+        return identifyMethods != null && identifyMethods.size() > 0 ? identifyMethods.contains(methodName) : false;
     }
 
     @Override
-    public void noticeChannelIdentifyInfo(String paramString) {
+    public void noticeChannelIdentifyInfo(String jsonData) {
         // Empty input is only logged, and the user record is left unchanged.
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(jsonData)) {
             LogUtils.e("jsonData is empty");
         }
         else{
             try {
-                JSONObject obj = new JSONObject(paramString);
+                JSONObject obj = new JSONObject(jsonData);
                 // A missing key counts as false. Malformed JSON is printed and otherwise ignored.
                 boolean isRealName = obj.has("isRealName") ? obj.getBoolean("isRealName") : false;
                 boolean isAdult = obj.has("isAdult") ? obj.getBoolean("isAdult") : false;
