@@ -195,28 +195,23 @@ public class Channel {
 	 * @return
 	 */
 	public static QOtherpayinfo payOtherInfo(DSOrderBean order) throws JSONException {
-		QOtherpayinfo otherpayinfo = null;
-		JSONObject json = null;
-		json = new JSONObject();
+		JSONObject json = new JSONObject();
 		// payinfoext json
 		json.put("buy_amount", "1");
 		json.put("pay_type", 0);
 		json.put("product_body", order.getProductName());
 		json.put("product_id", order.getProductName());
-		double price2 = order.getPrice();
 		json.put("product_per_price", order.getRatio());
 		json.put("product_subject", order.getProductName());
 		json.put("product_unit", "金币");
 		// 保留2位小数
-		Double aDouble = Double.parseDouble(String.valueOf(order.getPrice()));
-		String format = new DecimalFormat(".00").format(aDouble);
+		String price = new DecimalFormat(".00").format(Double.parseDouble(String.valueOf(order.getPrice())));
 		json.put("game_area", order.getRoleInfo().getServerName());
 		json.put("game_guid", guid);
-		json.put("game_price", format);
+		json.put("game_price", price);
 		json.put("game_orderid", order.getCpOrderID());
 		json.put("subject", order.getProductName());
-		otherpayinfo = new QOtherpayinfo("pext", json.toString());
-		return otherpayinfo;
+		return new QOtherpayinfo("pext", json.toString());
 	}
 
 	private void verifyToken(String userID, String token, final YXMResultListener accountListener) {
