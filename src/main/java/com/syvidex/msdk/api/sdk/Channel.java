@@ -454,7 +454,7 @@ public class Channel {
 		this.mActivity = mActivity;
 	}
 
-	public void pay(final String moid, String subject, final DSOrderBean order, final YXMResultListener payCallback) {
+	public void pay(final String customInfo, String subject, final DSOrderBean order, final YXMResultListener payCallback) {
 		pPayCallback = payCallback;
 		Log.e(TAG, order.getProductName() + ";" + order.getPrice());
 		// mActivity must already be set by init or a lifecycle call. The price is sent in cents,
@@ -467,7 +467,7 @@ public class Channel {
 				// 购买数量
 				payParams.setBuyNum(1);
 				// 扩展域
-				payParams.setExtension(moid);
+				payParams.setExtension(customInfo);
 				// 支付金额分为单位
 				payParams.setPrice(Math.round(order.getPrice() * 100.0F));
 				// 兑换比例

@@ -83,11 +83,11 @@ public class MSDK extends Platform {
 
     //支付
     @Override
-    protected void payPlatform(Context context, DSOrderBean bean, String rate, String uid, YXMResultListener pPayCallback) {
+    protected void payPlatform(Context context, DSOrderBean bean, String customInfo, String itemid, YXMResultListener pPayCallback) {
         this.pPayCallback = pPayCallback;
 
         try {
-            Channel.getInstance().pay(rate, uid, bean, pPayCallback);
+            Channel.getInstance().pay(customInfo, itemid, bean, pPayCallback);
         } catch (Exception e) {
             e.printStackTrace();
             pPayCallback.onFailture(1, e.toString());
