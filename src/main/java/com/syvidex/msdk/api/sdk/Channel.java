@@ -415,7 +415,7 @@ public class Channel {
 		YQFMGameCenter.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public void onDestory(Activity mActivity) {
+	public void onDestroy(Activity mActivity) {
 		// 谨慎选择
 		YQFMGameCenter.onDestroy();
 		this.mActivity = mActivity;

@@ -24,7 +24,7 @@ public class MLife extends CXLifeCycle {
 	@Override
 	public void onDestroy(Activity activity) {
 		super.onDestroy(activity);
-		Channel.getInstance().onDestory(activity);
+		Channel.getInstance().onDestroy(activity);
 	}
 
 	@Override
