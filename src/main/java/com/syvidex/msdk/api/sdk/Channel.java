@@ -410,48 +410,48 @@ public class Channel {
 		YQFMGameCenter.logout();
 	}
 
-	public void onActivityResult(Activity mActivity, int requestCode, int resultCode, android.content.Intent data) {
-		this.mActivity = mActivity;
+	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+		this.mActivity = activity;
 		YQFMGameCenter.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public void onDestroy(Activity mActivity) {
+	public void onDestroy(Activity activity) {
 		// 谨慎选择
 		YQFMGameCenter.onDestroy();
-		this.mActivity = mActivity;
+		this.mActivity = activity;
 	}
 
 	public void onNewIntent(Intent intent) {
 		YQFMGameCenter.onNewIntent(intent);
 	}
 
-	public void onPause(Activity mActivity) {
-		this.mActivity = mActivity;
+	public void onPause(Activity activity) {
+		this.mActivity = activity;
 		YQFMGameCenter.onPause();
 	}
 
-	public void onRestart(Activity mActivity) {
-		this.mActivity = mActivity;
+	public void onRestart(Activity activity) {
+		this.mActivity = activity;
 		YQFMGameCenter.onRestart();
 	}
 
-	public void onResume(Activity mActivity) {
-		this.mActivity = mActivity;
+	public void onResume(Activity activity) {
+		this.mActivity = activity;
 		YQFMGameCenter.onResume();
 	}
 
-	public void onSaveInstanceState(Activity mActivity, Bundle outState) {
-		this.mActivity = mActivity;
+	public void onSaveInstanceState(Activity activity, Bundle outState) {
+		this.mActivity = activity;
 	}
 
-	public void onStart(Activity mActivity) {
-		this.mActivity = mActivity;
+	public void onStart(Activity activity) {
+		this.mActivity = activity;
 		YQFMGameCenter.onStart();
 	}
 
-	public void onStop(Activity mActivity) {
+	public void onStop(Activity activity) {
 		YQFMGameCenter.onStop();
-		this.mActivity = mActivity;
+		this.mActivity = activity;
 	}
 
 	public void pay(final String customInfo, String subject, final DSOrderBean order, final YXMResultListener payCallback) {
