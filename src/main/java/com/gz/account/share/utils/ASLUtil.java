@@ -1,5 +1,6 @@
 package com.gz.account.share.utils;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -38,7 +39,7 @@ public class ASLUtil {
     public static String getShareFilePath(Context context){
         String filePath = null;
         Log.w("account share sdk ==> ","当前手机系统版本是：" + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT < 29){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
             if (checkWriteOrReadPermission(context) && ASLUtil.isSDCardExists()) {
                 Log.w("account share sdk ==> ","有读写权限，并有sd卡");
                 filePath = Environment.getExternalStorageDirectory() + File.separator + ASLConstant.ASLConfig.SAVE_PATH;
@@ -69,9 +70,9 @@ public class ASLUtil {
         int androidSdkVersion = Build.VERSION.SDK_INT;
         Log.d(plog, "checkWriteOrReadPermission >>> " + " \n当前手机的sdk 版本:" + androidSdkVersion + "\n当前app 的目标版本： " + targetSdkVersion);
 
-        if (androidSdkVersion >= 23 && targetSdkVersion >= 23) {
-            boolean hasPermissionWrite = ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
-            boolean hasPermissionRead = ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        if (androidSdkVersion >= Build.VERSION_CODES.M && targetSdkVersion >= Build.VERSION_CODES.M) {
+            boolean hasPermissionWrite = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            boolean hasPermissionRead = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!hasPermissionWrite || !hasPermissionRead) {
                 Log.w(plog, "checkWriteOrReadPermission >>> " + (hasPermissionWrite ? "有写" : "没有写") + (hasPermissionRead ? "和有读" : "没有读") + " sd 卡的权限 ");
                 isEnable = false;
