@@ -337,9 +337,7 @@ public class UserNumberFileManager  {
 
         Log.d("account share sdk ==> ","getCache");
 
-        String s = listToJSString();
-
-        return s;
+        return listToJSString();
     }
 
 
