@@ -49,8 +49,8 @@ public class DataTransform {
         for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
             String key = keys.next();
             String text = data.getString(key);
-            Object value = "price".equals(key) ? (Object) Float.valueOf(text)
-                    : "ratio".equals(key) ? (Object) Integer.valueOf(text) : text;
+            Object value = "price".equals(key) ? Float.valueOf(text)
+                    : "ratio".equals(key) ? Integer.valueOf(text) : text;
             try {
                 BeanUtils.setFieldValue(bean, key, value);
             } catch (IllegalArgumentException notItsField) {
