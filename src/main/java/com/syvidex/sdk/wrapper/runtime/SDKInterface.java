@@ -65,8 +65,7 @@ public class SDKInterface {
         mDeliver.post(new Runnable() {
             @Override
             public void run() {
-                CXGame.getInstance().exitGame(SDKInterface.this.mActivity,
-                        SDKInterface.this.mActivity.htExitListener);
+                CXGame.getInstance().exitGame(mActivity, mActivity.htExitListener);
             }
         });
     }
@@ -80,12 +79,10 @@ public class SDKInterface {
             public void run() {
                 // One web call covers both flows: the activity's isSwitchAccount flag picks
                 // changeAccount over a fresh login.
-                if (SDKInterface.this.mActivity.isSwitchAccount) {
-                    CXGame.getInstance().changeAccount(SDKInterface.this.mActivity,
-                            SDKInterface.this.mActivity.htSwitchAccountListener);
+                if (mActivity.isSwitchAccount) {
+                    CXGame.getInstance().changeAccount(mActivity, mActivity.htSwitchAccountListener);
                 } else {
-                    CXGame.getInstance().login(SDKInterface.this.mActivity,
-                            SDKInterface.this.mActivity.htLoginListener);
+                    CXGame.getInstance().login(mActivity, mActivity.htLoginListener);
                 }
             }
         });
@@ -100,8 +97,7 @@ public class SDKInterface {
             public void run() {
                 // Logout has no call of its own; it reuses changeAccount with the switch-account
                 // listener.
-                CXGame.getInstance().changeAccount(SDKInterface.this.mActivity,
-                        SDKInterface.this.mActivity.htSwitchAccountListener);
+                CXGame.getInstance().changeAccount(mActivity, mActivity.htSwitchAccountListener);
             }
         });
     }
@@ -115,9 +111,9 @@ public class SDKInterface {
             public void run() {
                 // The pay string is converted only when the posted task runs, so a malformed
                 // payload fails on the main thread, not in the JavaScript call.
-                CXGame.getInstance().pay(SDKInterface.this.mActivity,
+                CXGame.getInstance().pay(mActivity,
                         DataTransform.transformPayData(data),
-                        SDKInterface.this.mActivity.htPayListener);
+                        mActivity.htPayListener);
             }
         });
     }
