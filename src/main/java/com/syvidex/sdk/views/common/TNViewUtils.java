@@ -52,14 +52,14 @@ public class TNViewUtils {
 
     /**
      * 提示用户确认信息弹窗
-     * @param string
+     * @param msg
      * @param context
      * @param callback
      */
-    public static void showConfirmDialog(Context context,final String string,boolean isShowCancel, TNConfirmDialog.ConfirmCallback callback){
+    public static void showConfirmDialog(Context context,final String msg,boolean isShowCancel, TNConfirmDialog.ConfirmCallback callback){
         // Null or empty text, null context or null callback silently shows nothing.
-        if (!TextUtils.isEmpty(string) && context != null && callback != null){
-            new TNConfirmDialog(context,string,isShowCancel,callback)
+        if (!TextUtils.isEmpty(msg) && context != null && callback != null){
+            new TNConfirmDialog(context,msg,isShowCancel,callback)
                     .showAnim(new ZoomInEnter())
                     .dismissAnim(new ZoomOutExit())
                     .dimEnabled(true)
@@ -69,15 +69,15 @@ public class TNViewUtils {
 
     /**
      * 提示用户确认信息弹窗
-     * @param string
+     * @param msg
      * @param context
      * @param callback
      */
-    public static void showConfirmDialog(Context context,final SpannableStringBuilder string,boolean isShowCancel, TNConfirmDialog.ConfirmCallback callback){
+    public static void showConfirmDialog(Context context,final SpannableStringBuilder msg,boolean isShowCancel, TNConfirmDialog.ConfirmCallback callback){
         // Only null is rejected here, so an empty builder still opens a dialog, unlike the String
         // overload which skips empty text.
-        if (string != null && context != null && callback != null){
-            new TNConfirmDialog(context,string,isShowCancel,callback)
+        if (msg != null && context != null && callback != null){
+            new TNConfirmDialog(context,msg,isShowCancel,callback)
                     .showAnim(new ZoomInEnter())
                     .dismissAnim(new ZoomOutExit())
                     .dimEnabled(true)
