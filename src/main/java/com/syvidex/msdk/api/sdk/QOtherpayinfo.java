@@ -5,22 +5,22 @@ package com.syvidex.msdk.api.sdk;
  */
 public class QOtherpayinfo {
     private String mark;
-    private String datejs;
-    public QOtherpayinfo(String mark, String datejs) {
+    private String dataJson;
+    public QOtherpayinfo(String mark, String dataJson) {
         this.mark = mark;
-        this.datejs = datejs;
+        this.dataJson = dataJson;
     }
 
-    public String getDatejs() {
-        return datejs;
+    public String getDataJson() {
+        return dataJson;
     }
 
     public String getMark() {
         return mark;
     }
 
-    public void setDatejs(String datejs) {
-        this.datejs = datejs;
+    public void setDataJson(String dataJson) {
+        this.dataJson = dataJson;
     }
 
     public void setMark(String mark) {
