@@ -135,9 +135,9 @@ final class YQFMRoutes {
         if (range == null) {
             return StandInServer.Reply.bytes(APK, "application/vnd.android.package-archive");
         }
-        String[] se = range.replace("bytes=", "").split("-", -1);
-        int start = Integer.parseInt(se[0].trim());
-        int end = se[1].trim().isEmpty() ? APK.length - 1 : Math.min(Integer.parseInt(se[1].trim()), APK.length - 1);
+        String[] bounds = range.replace("bytes=", "").split("-", -1);
+        int start = Integer.parseInt(bounds[0].trim());
+        int end = bounds[1].trim().isEmpty() ? APK.length - 1 : Math.min(Integer.parseInt(bounds[1].trim()), APK.length - 1);
         if (start > end) {
             return StandInServer.Reply.status(416, "range not satisfiable " + range);
         }
