@@ -183,13 +183,11 @@ public class EdittextActivity extends Activity {
     }
 
     /**
-     * The layout is built in code. -1 is MATCH_PARENT in both directions, so the edit box fills
-     * the screen.
+     * The layout is built in code, and the edit box fills the screen.
      */
     private View setContainerView() {
         containerviewLayout = new LinearLayout(this);
-        //-1代表MATCH_PARENT
-        containerviewLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        containerviewLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         containerviewLayout.setBackgroundColor(Color.TRANSPARENT);
         containerviewLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -206,7 +204,7 @@ public class EdittextActivity extends Activity {
         et.requestFocus();
         et.setBackListener(backListener);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         containerviewLayout.addView(et, params);
         return containerviewLayout;
     }

@@ -15,6 +15,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -198,7 +199,7 @@ public class UserContainerActivity extends Activity implements H5API {
         mWebView.addJavascriptInterface(this, "H5API");
         mWebView.requestFocusFromTouch();
         // webview设置背景为透明。关键代码。
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         // 添加ViewClient，方便对Webview的功能进行控制。
         mWebView.setWebViewClient(new MyWebViewClient());
         mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -653,7 +654,7 @@ public class UserContainerActivity extends Activity implements H5API {
         @Override
         public void onPageFinished(WebView view, String url) {
             // LoginActivity.IS_SWISTH 切换帐号判断
-            if (methodtype == 0) {
+            if (methodtype == TYPE_LOGIN) {
                 if (!isfrist) {
                     if (!YQConstant.IS_SWISTH) {
                         mWebView.loadUrl("javascript:letCountdown();");
@@ -825,7 +826,7 @@ public class UserContainerActivity extends Activity implements H5API {
 
     @Override
     @JavascriptInterface
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void copyText(String content) {
         LogUtils.d("copyText", content);
         ClipboardManager showTxt = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);

@@ -48,7 +48,7 @@ public class UserHtmlUtils extends HtmlUtils {
 				+ YQConstant.DIST_NAME + File.separator;
 		String localhtml2 = localhtml + "html" + File.separator;
 		switch (type) {
-		case 0:// 登录页
+		case UserContainerActivity.TYPE_LOGIN:// 登录页
 			String login = localhtml2 + YQUrlConstant.first_login;
 			String index = localhtml + YQUrlConstant.INDEX;
 			String index2 = localhtml + YQUrlConstant.INDEX2;
@@ -72,15 +72,15 @@ public class UserHtmlUtils extends HtmlUtils {
 				YQUserCenter.getInstance().isLogout=false;
 			}
 			break;
-		case 1:// close_app 页面
+		case UserContainerActivity.TYPE_EXIT:// close_app 页面
 			LogUtils.i("加载 close_app.html");
 			path = localhtml2+YQUrlConstant.CLOSE_APP;
 			break;
-		case 2://大uc中心
+		case UserContainerActivity.TYPE_USER_CENTER://大uc中心
 			LogUtils.i("加载 big_userCenter.html");
 			path = localhtml2+YQUrlConstant.BIG_USERCENTER;
 			break;
-		case 7://悬浮球卡片
+		case UserContainerActivity.TYPE_BALLCARD://悬浮球卡片
 			path = UrlManager.getTwolevelUrl(YQUrlConstant.BALLCARD);
 			break;
 		}
