@@ -82,10 +82,10 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
             isScreenLandscape();
             getDisplayInfo();
             touristView = LayoutInflater.from(context).inflate(ResourcesUtils.layoutId(layout), null);
-            mFlFloatLogo = (FrameLayout) touristView.findViewById(ResourcesUtils.getId(context, "yq_flow_logo"));
-            mIvFloatLogo = (ImageView) touristView.findViewById(ResourcesUtils.getId(context, "yq_flow_img_logo_view"));
-            mLlFloatMenu = (LinearLayout) touristView.findViewById(ResourcesUtils.getId(context, "ll_menu"));
-            mTvpCenter = (LinearLayout) touristView.findViewById(ResourcesUtils.getId(context, "tv_pcenter"));
+            mFlFloatLogo = touristView.findViewById(ResourcesUtils.getId(context, "yq_flow_logo"));
+            mIvFloatLogo = touristView.findViewById(ResourcesUtils.getId(context, "yq_flow_img_logo_view"));
+            mLlFloatMenu = touristView.findViewById(ResourcesUtils.getId(context, "ll_menu"));
+            mTvpCenter = touristView.findViewById(ResourcesUtils.getId(context, "tv_pcenter"));
             mTvpCenter.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -97,7 +97,7 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                     mLlFloatMenu.setVisibility(GONE);
                 }
             });
-            mTvHide = (LinearLayout) touristView.findViewById(ResourcesUtils.getId(context, "tv_hideview"));
+            mTvHide = touristView.findViewById(ResourcesUtils.getId(context, "tv_hideview"));
             mTvHide.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {

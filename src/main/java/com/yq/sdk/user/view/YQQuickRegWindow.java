@@ -30,8 +30,8 @@ public class YQQuickRegWindow extends Dialog implements View.OnClickListener {
         super(context, theme);
         setContentView(ResourcesUtils.layoutId("yq_layout_quick_phone_reg_popupwindow"));
         this.mContext = context;
-        textInfo = (TextView) findViewById(ResourcesUtils.viewId("yq_tv_quick_reg_info"));
-        tvloadtitle = (TextView) findViewById(ResourcesUtils.viewId("yq_tv_quick_reg_loadtitle"));
+        textInfo = findViewById(ResourcesUtils.viewId("yq_tv_quick_reg_info"));
+        tvloadtitle = findViewById(ResourcesUtils.viewId("yq_tv_quick_reg_loadtitle"));
         tvBackHome =  findViewById(ResourcesUtils.viewId("yq_tv_quick_reg_backhome"));
         linearLoad =  findViewById(ResourcesUtils.viewId("yq_linear_quick_reg"));
         tvOtherPhone =  findViewById(ResourcesUtils.viewId("yq_tv_quick_reg_otherPhone"));
