@@ -84,8 +84,8 @@ public class UserContainerActivity extends Activity implements H5API {
     private SQLiteDatabase database;
     private static int methodtype = 0;
     private String user_id = "";  //APP社区用户ID
-    private int REQCODE1 = 1;
-    private int REQCODE2 = 2;
+    private int REQUEST_CODE_TOKEN = 1;
+    private int REQUEST_CODE_EDIT = 2;
     private UserBean user;
     private UserNumberBean numberUser;
     private String editCallback = "";
@@ -438,13 +438,13 @@ public class UserContainerActivity extends Activity implements H5API {
     @JavascriptInterface
     public void startApp(String gameKey) {
         LogUtils.d("startApp", gameKey);
-        Intent intents = new Intent();
+        Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        intents.setAction("android.intent.test2.CALL");
+        intent.setAction("android.intent.test2.CALL");
         bundle.putString("isconfirm", "1");
         bundle.putString("gameName", gameName);
-        intents.putExtras(bundle);
-        this.startActivityForResult(intents, REQCODE1);
+        intent.putExtras(bundle);
+        this.startActivityForResult(intent, REQUEST_CODE_TOKEN);
     }
 
     /**
@@ -487,7 +487,7 @@ public class UserContainerActivity extends Activity implements H5API {
         bundle.putInt("maxLength", maxLength);
         bundle.putString("val", val);
         intent.putExtras(bundle);
-        startActivityForResult(intent, REQCODE2);
+        startActivityForResult(intent, REQUEST_CODE_EDIT);
     }
 
     /**
@@ -796,31 +796,29 @@ public class UserContainerActivity extends Activity implements H5API {
     @JavascriptInterface
     public void toCustomerService(String jsonData) {
         LogUtils.d("toCustomerService", jsonData);
-        String _url = "";
-        String gameid = "";
+        String url = "";
+        String userId = "";
         try {
             JSONObject object = new JSONObject(jsonData);
-            _url = object.getString("url");
-            gameid = object.getString("user_id");
+            url = object.getString("url");
+            userId = object.getString("user_id");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        if (checkurl(_url, "解析客服地址")) {
+        if (checkurl(url, "解析客服地址")) {
 
             String key = YQUrlConstant.kefu_key;
 
-            String userId = gameid;
             int time = (int) (System.currentTimeMillis() / 1000);
-            String gameName = this.gameName;
             // MD5Utils生成签名
             String beforeSign = "game=" + gameName + "&yq_user_id=" + userId + "&time=" + time + key;
             String sign = MD5Utils.getMD5(beforeSign);
-            String fUrl = _url + "&game=" + gameName + "&yquser_id=" + userId + "&time=" + time + "&sign=" + sign;
+            String fUrl = url + "&game=" + gameName + "&yquser_id=" + userId + "&time=" + time + "&sign=" + sign;
             LogUtils.d("toCustomerService", "客服接口:" + fUrl);
             Uri uri = Uri.parse(fUrl);
-            Intent _intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(_intent);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(intent);
         }
     }
 
@@ -829,10 +827,10 @@ public class UserContainerActivity extends Activity implements H5API {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void copyText(String content) {
         LogUtils.d("copyText", content);
-        ClipboardManager showTxt = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("text", content);
-        showTxt.setPrimaryClip(clipData);
-        if (showTxt.hasPrimaryClip()) {
+        clipboard.setPrimaryClip(clipData);
+        if (clipboard.hasPrimaryClip()) {
             Toast.makeText(this, "已经复制到剪贴板", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "没有值", Toast.LENGTH_SHORT).show();
@@ -880,21 +878,21 @@ public class UserContainerActivity extends Activity implements H5API {
 
     @Override
     @JavascriptInterface
-    public void editPhone(String title, String str) {
-        LogUtils.d("editPhone", "hint:" + title + " contain:" + str);
+    public void editPhone(String hint, String phone) {
+        LogUtils.d("editPhone", "hint:" + hint + " contain:" + phone);
         Intent intent = new Intent(this, EdittextActivity.class);
-        intent.putExtra("hintPhone", title);
-        intent.putExtra("phone", str);
+        intent.putExtra("hintPhone", hint);
+        intent.putExtra("phone", phone);
         startActivity(intent);
     }
 
     @Override
     @JavascriptInterface
-    public void editName(String editName, String inputName) {
-        LogUtils.d("editName", "hint:" + editName + " contain:" + inputName);
+    public void editName(String hint, String name) {
+        LogUtils.d("editName", "hint:" + hint + " contain:" + name);
         Intent intent = new Intent(this, EdittextActivity.class);
-        intent.putExtra("hintName", editName);
-        intent.putExtra("name", inputName);
+        intent.putExtra("hintName", hint);
+        intent.putExtra("name", name);
         startActivity(intent);
     }
 
@@ -915,22 +913,22 @@ public class UserContainerActivity extends Activity implements H5API {
 
     @Override
     @JavascriptInterface
-    public void setItem(String relaId, String para) {
-        LogUtils.d("setItem", "key:" + relaId + " value:" + para);
-        if (relaId == null || para == null) {
+    public void setItem(String key, String value) {
+        LogUtils.d("setItem", "key:" + key + " value:" + value);
+        if (key == null || value == null) {
             return;
         }
 
         // 先判断对应的id是否存在
-        String item = getItem(relaId);
+        String item = getItem(key);
 
         database = localStorageDBHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("_id", relaId);
-        values.put("value", para);
+        values.put("_id", key);
+        values.put("value", value);
         if (item != null) {
             database.update("local_storage_table", values, "_id = ?",
-                    new String[]{relaId});
+                    new String[]{key});
         } else {
             database.insert("local_storage_table", null, values);
         }
@@ -940,13 +938,13 @@ public class UserContainerActivity extends Activity implements H5API {
 
     @Override
     @JavascriptInterface
-    public String getItem(String relaId) {
-        LogUtils.d("getItem", "key:" + relaId);
+    public String getItem(String key) {
+        LogUtils.d("getItem", "key:" + key);
         String value = null;
-        if (relaId != null) {
+        if (key != null) {
             database = localStorageDBHelper.getReadableDatabase();
             Cursor cursor = database.query("local_storage_table", null, "_id = ?",
-                    new String[]{relaId}, null, null, null);
+                    new String[]{key}, null, null, null);
             if (cursor.moveToFirst()) {
                 value = cursor.getString(1);
                 LogUtils.d("getItem", "value:" + value);
@@ -961,11 +959,11 @@ public class UserContainerActivity extends Activity implements H5API {
 
     @Override
     @JavascriptInterface
-    public void removeItem(String relaId) {
-        LogUtils.d("removeItem", "key:" + relaId);
-        if (relaId != null) {
+    public void removeItem(String key) {
+        LogUtils.d("removeItem", "key:" + key);
+        if (key != null) {
             database = localStorageDBHelper.getWritableDatabase();
-            database.delete("local_storage_table", "_id = ?", new String[]{relaId});
+            database.delete("local_storage_table", "_id = ?", new String[]{key});
             database.close();
         }
     }
@@ -1032,17 +1030,17 @@ public class UserContainerActivity extends Activity implements H5API {
         super.onActivityResult(requestCode, resultCode, data);
 
         //app通行之app回调sdk token
-        if (requestCode == REQCODE1 && resultCode == RESULT_OK && data != null) { // 只关注成功返回数据的情况，因此判断resultCode是否等于RESULT_OK
-            String data1 = data.getStringExtra("token");   // data1 是得到从 Activity2 返回来的呼应资料
-            LogUtils.e("token received:" + !TextUtils.isEmpty(data1));
-            if (!TextUtils.isEmpty(data1)) {
-                String dataJson = "{\"token\":" + JSONObject.quote(data1) + "}";  //组成json
+        if (requestCode == REQUEST_CODE_TOKEN && resultCode == RESULT_OK && data != null) { // 只关注成功返回数据的情况，因此判断resultCode是否等于RESULT_OK
+            String token = data.getStringExtra("token");   // token 是得到从 Activity2 返回来的呼应资料
+            LogUtils.e("token received:" + !TextUtils.isEmpty(token));
+            if (!TextUtils.isEmpty(token)) {
+                String dataJson = "{\"token\":" + JSONObject.quote(token) + "}";  //组成json
                 LogUtils.d("app回调token到sdk");
                 mWebView.loadUrl("javascript:notifyToken(" + dataJson + ")");
             }
         }
 
-        if (requestCode == REQCODE2 && resultCode == RESULT_OK && data != null) { // 只关注成功返回数据的情况，因此判断resultCode是否等于RESULT_OK
+        if (requestCode == REQUEST_CODE_EDIT && resultCode == RESULT_OK && data != null) { // 只关注成功返回数据的情况，因此判断resultCode是否等于RESULT_OK
             String content = data.getStringExtra("editContent");
             LogUtils.e("editContent::" + content);
 
