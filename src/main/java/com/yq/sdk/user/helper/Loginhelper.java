@@ -38,26 +38,26 @@ public class Loginhelper {
 
     private Activity mActivity = null;
     private WebView mWebView = null;
-    private H5API mh5back = null;
+    private H5API mH5API = null;
     private YQQuickRegWindow mQuickRegWindow = null;
-    private SIMCardInfoUtils msCardInfo = null;
+    private SIMCardInfoUtils mSimCardInfo = null;
     private boolean isread = false;
     private int loginOrReg = -1;//1：登录  2：注册
     private String phoneNum = null;
     private Uri SMS_INBOX = Uri.parse("content://sms/");
     private SmsObserver smsObserver = null;
 
-    public Loginhelper(Activity activity, WebView webView, H5API h5back) {
+    public Loginhelper(Activity activity, WebView webView, H5API h5API) {
         this.mActivity = activity;
         this.mWebView = webView;
-        this.mh5back = h5back;
+        this.mH5API = h5API;
         initBroadcast();
     }
 
     private void Login(Map<String, String> map) {
-        Map<String, String> Alldatas = EnvelopedDataUtil.toEnvelopedForReg(map, mActivity);
-        LogUtils.d("Login", UrlManager.getBaseUrl(), Alldatas);
-        YQHttpManage.getInstance().post(UrlManager.getBaseUrl(), Alldatas, new YQHttpListener() {
+        Map<String, String> envelopedData = EnvelopedDataUtil.toEnvelopedForReg(map, mActivity);
+        LogUtils.d("Login", UrlManager.getBaseUrl(), envelopedData);
+        YQHttpManage.getInstance().post(UrlManager.getBaseUrl(), envelopedData, new YQHttpListener() {
             @Override
             public void succeed(String data) {
                 LogUtils.i("Login", data);
@@ -70,7 +70,7 @@ public class Loginhelper {
                         object.put("uid", object.getInt("id"));
                         object.put("isTourists", false);
                         mWebView.loadUrl("javascript:getAdrObj(" + JSONObject.quote(object.toString()) + ");");
-                        mh5back.loginSuccess(object.toString());
+                        mH5API.loginSuccess(object.toString());
                     } else
                         SDKUtils.toast(mActivity, "登陆失败");
                 } catch (JSONException e) {
@@ -149,9 +149,9 @@ public class Loginhelper {
         Map<String, String> map = new HashMap<>();
         map.put("method", "mobileRegister");
         map.put("mobile", phone);
-        final Map<String, String> Alldatas = EnvelopedDataUtil.toEnvelopedForReg(map, mActivity);
-        LogUtils.d("getVerifyCodeforReg", UrlManager.getBaseUrl(), Alldatas);
-        YQHttpManage.getInstance().post(UrlManager.getBaseUrl(), Alldatas, new YQHttpListener() {
+        final Map<String, String> envelopedData = EnvelopedDataUtil.toEnvelopedForReg(map, mActivity);
+        LogUtils.d("getVerifyCodeforReg", UrlManager.getBaseUrl(), envelopedData);
+        YQHttpManage.getInstance().post(UrlManager.getBaseUrl(), envelopedData, new YQHttpListener() {
             @Override
             public void succeed(String data) {
                 LogUtils.i("getVerifyCodeforReg", data);
@@ -166,7 +166,7 @@ public class Loginhelper {
                             mQuickRegWindow.setLoadTitle(String.format("%s今日验证码已满", phone));
                             break;
                         case 5:
-                            getVerifyCodeforLogin(Alldatas);
+                            getVerifyCodeforLogin(envelopedData);
                             break;
                     }
                 } catch (JSONException e) {
@@ -196,17 +196,17 @@ public class Loginhelper {
         if (null == cur)
             return;
         if (cur.moveToNext() && !isread) {
-            String number = cur.getString(cur.getColumnIndex("body"));
-            if (number.contains(KEYWORD_SMS_VERIFY_CODE) && number.contains("，")) {
+            String body = cur.getString(cur.getColumnIndex("body"));
+            if (body.contains(KEYWORD_SMS_VERIFY_CODE) && body.contains("，")) {
                 isread = true;
                 // 验证码位于全角冒号与全角逗号之间
-                String re = number.substring(number.indexOf("：") + 1, number.indexOf("，"));
+                String code = body.substring(body.indexOf("：") + 1, body.indexOf("，"));
                 Map<String, String> map = new HashMap<>();
                 switch (loginOrReg) {
                     case 1:
                         map.put("method", "mobileLogin");
                         map.put("account", phoneNum);
-                        map.put("code", re);
+                        map.put("code", code);
                         map.put("androidid", PhoneUtils.getAndroidId(mActivity));
                         map.put("manufacturer", PhoneUtils.getManufacturer(mActivity));
                         map.put("version", SDKUtils.getVersion(mActivity));
@@ -215,7 +215,7 @@ public class Loginhelper {
                     case 2:
                         map.put("method", "mobileCheckActiveNumAndReg");
                         map.put("mobile", phoneNum);
-                        map.put("code", re);
+                        map.put("code", code);
                         map.put("androidid", PhoneUtils.getAndroidId(mActivity));
                         map.put("manufacturer", PhoneUtils.getManufacturer(mActivity));
                         map.put("version", SDKUtils.getVersion(mActivity));
@@ -265,10 +265,10 @@ public class Loginhelper {
      * 快速注册登陆
      */
     public void quickRegisterAndLogin() {
-        if (msCardInfo == null) {
-            msCardInfo = new SIMCardInfoUtils(mActivity);
+        if (mSimCardInfo == null) {
+            mSimCardInfo = new SIMCardInfoUtils(mActivity);
         }
-        phoneNum = msCardInfo.getNativePhoneNumber();
+        phoneNum = mSimCardInfo.getNativePhoneNumber();
         if (TextUtils.isEmpty(phoneNum)) {
 
             mWebView.loadUrl(UrlManager.getTwolevelUrl(YQUrlConstant.Sphone));
