@@ -131,9 +131,9 @@ public class YQUserCenter implements FloatEventListener, YQLifeCycle, NetworkCon
      */
     private void saveBoolean(String key, boolean value) {
         if (preferences != null) {
-            SharedPreferences.Editor mEditor = preferences.edit();
-            mEditor.putBoolean(key, value);
-            mEditor.commit();
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putBoolean(key, value);
+            editor.commit();
         }
     }
 
@@ -230,9 +230,9 @@ public class YQUserCenter implements FloatEventListener, YQLifeCycle, NetworkCon
                         LogUtils.w("调用H5退出界面");
                         UserContainerActivity.exit(mActivity);
                     } else {
-                        final YQDialog mYQDialog = new YQDialog(mActivity);
-                        mYQDialog.setTextTitles("提示", "是否退出游戏？", "确定", "取消");
-                        mYQDialog.setListener(new DialogBackListener() {
+                        final YQDialog dialog = new YQDialog(mActivity);
+                        dialog.setTextTitles("提示", "是否退出游戏？", "确定", "取消");
+                        dialog.setListener(new DialogBackListener() {
                             @Override
                             public void back(boolean flag) {
                                 // Confirming goes through exit(), which clears the user and
@@ -242,7 +242,7 @@ public class YQUserCenter implements FloatEventListener, YQLifeCycle, NetworkCon
                                 }
                             }
                         });
-                        mYQDialog.show();
+                        dialog.show();
                     }
                 }
             });
@@ -735,9 +735,9 @@ public class YQUserCenter implements FloatEventListener, YQLifeCycle, NetworkCon
             @Override
             public void run() {
                 if (!safety()) {
-                    Intent mIntent = new Intent(mActivity, UserContainerActivity.class);
-                    mIntent.putExtra("user", mYQUser.isIsTourists());
-                    UserContainerActivity.UserCenter(mActivity, mIntent);
+                    Intent intent = new Intent(mActivity, UserContainerActivity.class);
+                    intent.putExtra("user", mYQUser.isIsTourists());
+                    UserContainerActivity.UserCenter(mActivity, intent);
                 }
             }
         });

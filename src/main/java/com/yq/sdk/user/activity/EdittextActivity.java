@@ -54,11 +54,11 @@ public class EdittextActivity extends Activity {
     private void closeEditTextActivity() {
 
         //回调
-        String s = et.getText().toString().trim();
+        String content = et.getText().toString().trim();
         Intent intent = new Intent();
-        intent.putExtra("editContent", s);
+        intent.putExtra("editContent", content);
         // 密码模式下不记录输入内容
-        Log.e(TAG, "content:" + (visibility ? s : "***"));
+        Log.e(TAG, "content:" + (visibility ? content : "***"));
         // 设置结果，并进行传送
         this.setResult(Activity.RESULT_OK, intent);
         this.finish();

@@ -53,7 +53,7 @@ public class UserContainerHelper {
             @Override
             public void run() {
                 try {
-                    if (checkActivitySurvive()) {
+                    if (isActivityDestroyed()) {
                         LogUtils.e("当前Activity已被销毁了");
                     } else {
                         if (mLoadingProgressDialog == null) {
@@ -97,7 +97,7 @@ public class UserContainerHelper {
      * 检查Activity是否销毁
      * @return Activity 是否销毁结果 true(销毁了) or false(没有销毁)
      */
-    public boolean checkActivitySurvive() {
+    public boolean isActivityDestroyed() {
         boolean value;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             value = mActivity.isDestroyed() || mActivity.isFinishing();
