@@ -6,7 +6,7 @@ package com.yq.sdk.user.interfaces;
 public interface DialogBackListener {
 
 	/**
-	 * Called when the dialog returns, passing the isShowBall flag.
+	 * Called when the dialog returns: true for OK, false for cancel.
 	 */
-	void back(boolean isShowBall);
+	void back(boolean confirmed);
 }

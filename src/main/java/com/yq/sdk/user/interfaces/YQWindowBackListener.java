@@ -3,7 +3,7 @@ package com.yq.sdk.user.interfaces;
 public interface YQWindowBackListener {
 
 	/**
-	 * Called when a window returns, passing one boolean flag.
+	 * Called when a window returns: true when it was confirmed.
 	 */
-	void back(boolean is);
+	void back(boolean confirmed);
 }
