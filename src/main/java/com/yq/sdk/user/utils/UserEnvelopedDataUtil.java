@@ -31,9 +31,8 @@ public class UserEnvelopedDataUtil extends EnvelopedDataUtil {
 		data.put("sessionId", yqUser.getSessionId());
 		}
 		//时间戳，记录当前时间戳 秒
-		String str = String.valueOf(System.currentTimeMillis() / 1000);
 		// Unix seconds: 1700000000123 ms gives "1700000000".
-		data.put("time", str);
+		data.put("time", String.valueOf(System.currentTimeMillis() / 1000));
     	//对数据进行签名加密
 		data = SDKDataUtils.signMapData(data);
 		JSONObject object = new JSONObject(data);
