@@ -282,8 +282,8 @@ public class UserContainerActivity extends Activity implements H5API {
         super.onDestroy();
     }
 
-    private void setUserInfo(YQUser pyYQUser) {
-        if (!pyYQUser.isIsTourists()) {
+    private void setUserInfo(YQUser loginUser) {
+        if (!loginUser.isIsTourists()) {
 
             SharedPreferences sharedPreferences = this.getSharedPreferences("fristlogin", Context.MODE_PRIVATE);
 
@@ -295,9 +295,9 @@ public class UserContainerActivity extends Activity implements H5API {
         }
 
         if (isOutLog) {  // 是否切换登录
-            YQUserCenter.getInstance().switchLogin(pyYQUser);
+            YQUserCenter.getInstance().switchLogin(loginUser);
         } else {  // 不是切换登录
-            YQUserCenter.getInstance().setUser(pyYQUser);
+            YQUserCenter.getInstance().setUser(loginUser);
         }
     }
 

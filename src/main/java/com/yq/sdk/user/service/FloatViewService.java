@@ -29,7 +29,7 @@ public class FloatViewService {
 	/**
 	 * 悬浮窗口显示参数
 	 */
-	LayoutParams WindowParams;//窗口属性
+	LayoutParams windowParams;//窗口属性
 	private WindowManager windowManager;
 	private int mScreenWidth;// 当前窗口宽度
 	private int mScreenHeight;// 当前窗口高度
@@ -54,36 +54,36 @@ public class FloatViewService {
 	
     /**
      * Rebuilds both views on every call. Screen size and window params are set only once, while
-     * WindowParams is still null. Exceptions are swallowed, so a failure can leave fields null.
+     * windowParams is still null. Exceptions are swallowed, so a failure can leave fields null.
      */
     private void initView() {
     	try {
     		Log.d("yq sdk ==>", "悬浮窗 initView");
     		mNFlowView = new NewFlowView(mContext);
     		touristFlowView=new TouristFlowView(mContext);
-    		if(WindowParams==null) {
-    			WindowParams = new LayoutParams();
+    		if(windowParams==null) {
+    			windowParams = new LayoutParams();
     			DisplayMetrics metric = new DisplayMetrics();
     			windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
     			windowManager.getDefaultDisplay().getMetrics(metric);
     			mScreenWidth = metric.widthPixels;
     			mScreenHeight = metric.heightPixels;
-    			WindowParams = new LayoutParams();
-    			WindowParams.type = LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
-    			WindowParams.format = PixelFormat.RGBA_8888;
-    			WindowParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL
+    			windowParams = new LayoutParams();
+    			windowParams.type = LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+    			windowParams.format = PixelFormat.RGBA_8888;
+    			windowParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL
     					| LayoutParams.FLAG_NOT_FOCUSABLE
     					| LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
-    			WindowParams.gravity = Gravity.LEFT | Gravity.TOP;
+    			windowParams.gravity = Gravity.LEFT | Gravity.TOP;
     			// Replaces the metrics height, and y below uses this value.
     			mScreenHeight = windowManager.getDefaultDisplay().getHeight();
     			//设置左上角 窗口初始位置--调整为左侧
-    			WindowParams.x = 0;
+    			windowParams.x = 0;
     			// Starts at the left edge, half the display height down: a 1920-pixel display
     			// gives y = 960.
-    			WindowParams.y = mScreenHeight / 2;
-    			WindowParams.width = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
-    			WindowParams.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+    			windowParams.y = mScreenHeight / 2;
+    			windowParams.width = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+    			windowParams.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
     		}
     	}catch (Exception e) {
     		e.printStackTrace();
@@ -177,8 +177,8 @@ public class FloatViewService {
         				if(isRefresh==2) {
                 			windowManager.removeViewImmediate(mNFlowView);
                 		}
-        				touristFlowView.setParams(WindowParams);
-                		windowManager.addView(touristFlowView,WindowParams);
+        				touristFlowView.setParams(windowParams);
+                		windowManager.addView(touristFlowView,windowParams);
                 		// Set only after addView succeeds. If it throws, the flag keeps its old
                 		// value.
                 		isRefresh=1;//添加后的状态标志
@@ -195,8 +195,8 @@ public class FloatViewService {
         			if(isRefresh==2) {//再次展示的时候 取消隐藏
         				mNFlowView.setVisibility(View.VISIBLE);
         			}else {
-        				mNFlowView.setParams(WindowParams);
-        				windowManager.addView(mNFlowView, WindowParams);
+        				mNFlowView.setParams(windowParams);
+        				windowManager.addView(mNFlowView, windowParams);
         				isRefresh=2;
         				mNFlowView.show();
         			}

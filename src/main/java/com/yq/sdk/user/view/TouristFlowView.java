@@ -125,9 +125,9 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
             mIsRight = false;
             touristLeftParams();
             // Measures the inflated layout at its own size, with no limit from a parent.
-            int ww = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-            int hh = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-            touristView.measure(ww, hh);
+            int widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            touristView.measure(widthSpec, heightSpec);
         } catch (Exception e) {
             e.printStackTrace();
             touristView = null;
