@@ -155,29 +155,29 @@ public interface H5API {
      修改手机号`**渠道**`
      */
     @JavascriptInterface
-    void editPhone(String params, String params2);
+    void editPhone(String hint, String phone);
 
     /**
      调起本地localStorage事件`**渠道**`
      */
     @JavascriptInterface
-    String getItem(String params);
+    String getItem(String key);
     /**
      设置本地localStorage事件`**渠道**`
      */
     @JavascriptInterface
-    void setItem(String params, String params2);
+    void setItem(String key, String value);
 
     /**
      修改用户名`**渠道**`
      */
     @JavascriptInterface
-    void editName(String params, String params2);
+    void editName(String hint, String name);
     /**
      移除本地localStorage事件型号`**渠道**`
      */
     @JavascriptInterface
-    void removeItem(String params);
+    void removeItem(String key);
 
     /**
      H5页面loading
@@ -235,8 +235,8 @@ public interface H5API {
     String getUserNumberInfo();
 
     /**
-     * The state argument arrives from script as a string.
+     * The new account arrives from script as a string.
      */
     @JavascriptInterface
-    void ChangeAccount(String state);
+    void ChangeAccount(String newAccount);
 }

@@ -7,6 +7,6 @@ public interface YQLoginListener {
 	/**
 	 * Reports a login result code together with the login bean.
 	 */
-	void loginListener(int backCode,YQLoginBean lb);
+	void loginListener(int backCode,YQLoginBean loginBean);
 
 }

@@ -7,6 +7,6 @@ public interface YQSwitchLoginListener {
 	/**
 	 * Reports a switch-login result code together with the login bean.
 	 */
-	void switchLogin(int SwitchCode,YQLoginBean lb);
+	void switchLogin(int switchCode,YQLoginBean loginBean);
 	
 }
