@@ -68,7 +68,7 @@ public class EdittextActivity extends Activity {
      * Sets the hint from the placeholder. The length filter caps input at maxLength characters, or
      * at 18 when none was given.
      */
-    private void etParam(String prompt, int maxLength) {
+    private void setHintAndMaxLength(String prompt, int maxLength) {
         SpannableString ss = new SpannableString(prompt);
         //定义hint的值
         SpannedString ssRet = new SpannedString(ss);
@@ -83,7 +83,7 @@ public class EdittextActivity extends Activity {
      * Reads the launch extras. A missing boolean reads as false and a missing int as 0, so without
      * "visibility" the field is shown as a password.
      */
-    private void getHint() {
+    private void readEditParams() {
         LogUtils.d("获取编辑框参数");
         Intent intent = this.getIntent();
         if (intent != null) {
@@ -142,7 +142,7 @@ public class EdittextActivity extends Activity {
                     et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
 
-                etParam(placeholder, maxLength);
+                setHintAndMaxLength(placeholder, maxLength);
                 // The cursor goes to the end of the pre-filled value, so typing appends to it.
                 if (!TextUtils.isEmpty(val)) {
                     Log.e(TAG, "laile  val:" + (visibility ? val : "***"));
@@ -226,11 +226,11 @@ public class EdittextActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The edit box must exist before getHint and initView, because both use et.
+        // The edit box must exist before readEditParams and initView, because both use et.
         setContentView(setContainerView());
 
         Log.e(TAG, "获取编辑框参数");
-        getHint();
+        readEditParams();
         initView();
     }
 
