@@ -224,7 +224,7 @@ public class ApkUpdata {
                             .getString("sdkUserName") : "test"));
                     packetVersion = dataObj.getInt("packetVersion"); // 获取更新版本
                     downloadUrl = dataObj.getString("downloadUrl"); // 版本下载地址
-                    forceStatus = (dataObj.getInt("forceStatus") == 1 ? true : false); // 强制更新
+                    forceStatus = dataObj.getInt("forceStatus") == 1; // 强制更新
                     int currVersion = Integer.valueOf(DevelopInfoUtils.getInstance().getPacketVersion()); //此版本是渠道包版本
                     if (packetVersion > currVersion) {
                         YQFMSDK.getInstance().runOnMainThread(new Runnable() {
