@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class YQFMIdentify implements IIdentify {
     private List<String> identifyMethods = new ArrayList<>();
 
-    public YQFMIdentify(Activity paramActivity){
+    public YQFMIdentify(Activity activity){
         String[] methods = {"identify", "noticeChannelIdentifyInfo"};
         identifyMethods.addAll(Arrays.asList(methods));
     }
@@ -73,7 +73,7 @@ public class YQFMIdentify implements IIdentify {
     }
 
     @Override
-    public void realNameAuthentication(IEventStringCallBack paramIEventStringCallBack) {
+    public void realNameAuthentication(IEventStringCallBack callback) {
 
     }
 }

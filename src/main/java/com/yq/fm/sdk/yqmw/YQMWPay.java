@@ -9,8 +9,8 @@ import com.yq.fm.sdk.adapter.YQFMPayAdapter;
  */
 public class YQMWPay extends YQFMPayAdapter {
 
-    public YQMWPay(Activity paramActivity) {
-        super(paramActivity);
+    public YQMWPay(Activity activity) {
+        super(activity);
         channelSdk = YQMWSdk.getInstance();
     }
 }

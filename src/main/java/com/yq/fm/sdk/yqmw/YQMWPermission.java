@@ -9,7 +9,7 @@ import java.util.List;
 
 public class YQMWPermission implements Ipermission {
 
-    public YQMWPermission(Activity paramActivity) {
+    public YQMWPermission(Activity activity) {
     }
 
     @Override

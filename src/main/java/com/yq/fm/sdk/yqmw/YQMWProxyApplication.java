@@ -12,12 +12,12 @@ import com.yq.sdk.gamecenter.YQGameCenter;
 public class YQMWProxyApplication implements IApplicationListener {
 
     @Override
-    public void onProxyAttachBaseContext(Context paramContext) {
+    public void onProxyAttachBaseContext(Context base) {
 
     }
 
     @Override
-    public void onProxyConfigurationChanged(Configuration paramConfiguration) {
+    public void onProxyConfigurationChanged(Configuration newConfig) {
 
     }
 

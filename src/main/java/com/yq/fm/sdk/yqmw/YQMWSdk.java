@@ -174,7 +174,7 @@ public class YQMWSdk extends ChannelSdk implements YQLoginListener,
     }
 
     @Override
-    public String[] initSDK(Activity paramActivity, SDKParams paramSDKParams) {
+    public String[] initSDK(Activity activity, SDKParams params) {
         this.state = SDKState.StateIniting;
         // Clears a login queued in an earlier run. The returned names become YQMWUser's supported
         // methods.
@@ -182,15 +182,15 @@ public class YQMWSdk extends ChannelSdk implements YQLoginListener,
         // Must be set before initSdk, which hands mActivity rather than its own parameter to
         // YQGameCenter. parseSDKParams must also run first, because login results carry the
         // version name.
-        mActivity = paramActivity;
-        this.parseSDKParams(paramSDKParams);
-        initSdk(paramActivity);
+        mActivity = activity;
+        this.parseSDKParams(params);
+        initSdk(activity);
         return new String[]{"login", "logout", "exit", "submitExtraData"};
     }
 
 
     @Override
-    protected void initSdk(Activity paramActivity) {
+    protected void initSdk(Activity activity) {
         // Lifecycle forwarding is registered before YQGameCenter starts initialising.
         setAllSdkListenser();
 
@@ -268,10 +268,10 @@ public class YQMWSdk extends ChannelSdk implements YQLoginListener,
 
 
     @Override
-    public void parseSDKParams(SDKParams paramSDKParams) {
+    public void parseSDKParams(SDKParams params) {
         // Falls back to "1.0.0" when SDKParams has no version entry.
-        this.mYQSDKVersionName = paramSDKParams
-                .contains(YQSDK_VERSION_NAME) ? paramSDKParams.getString(YQSDK_VERSION_NAME)
+        this.mYQSDKVersionName = params
+                .contains(YQSDK_VERSION_NAME) ? params.getString(YQSDK_VERSION_NAME)
                 : "1.0.0";
     }
 
@@ -388,7 +388,7 @@ public class YQMWSdk extends ChannelSdk implements YQLoginListener,
      * 上报信息
      */
     @Override
-    public boolean submitExtraData(UserExtraData paramUserExtraData) {
+    public boolean submitExtraData(UserExtraData data) {
         YQSubmitParams yqSubParams = new YQSubmitParams();
         YQGameCenter.submitExtraData(yqSubParams);
         return false;

@@ -8,12 +8,12 @@ import com.yq.fm.sdk.bean.UserExtraData;
 
 public class YQMWUser extends YQFMUserAdapter {
 
-    public YQMWUser(Activity paramActivity) {
-        super(paramActivity);
+    public YQMWUser(Activity activity) {
+        super(activity);
         // Binds the shared YQMWSdk and starts its initialisation at once. The method names that
         // initSDK returns become this adapter's supported methods.
         channelSdk = YQMWSdk.getInstance();
-        setSupportedMethods(YQMWSdk.getInstance().initSDK(paramActivity, YQFMSDK.getInstance().getSDKParams()));
+        setSupportedMethods(YQMWSdk.getInstance().initSDK(activity, YQFMSDK.getInstance().getSDKParams()));
     }
 
     @Override
@@ -32,7 +32,7 @@ public class YQMWUser extends YQFMUserAdapter {
     }
 
     @Override
-    public boolean submitExtraData(UserExtraData paramUserExtraData) {
-        return YQMWSdk.getInstance().submitExtraData(paramUserExtraData);
+    public boolean submitExtraData(UserExtraData userExtraData) {
+        return YQMWSdk.getInstance().submitExtraData(userExtraData);
     }
 }
