@@ -73,11 +73,11 @@ public class PayContainerActivity extends Activity implements PayH5Api {
     /**
      * 启动支付页面
      */
-    public static void Pay(Activity context, YQPayParam paramObj) {
+    public static void Pay(Activity context, YQPayParam payParam) {
         LogUtils.d("start PayContainerActivity ");
         methodtype = TYPE_PAY;
         Intent intent = new Intent(context, PayContainerActivity.class);
-        intent.putExtra("pay", paramObj);
+        intent.putExtra("pay", payParam);
         context.startActivity(intent);
         SDKUtils.startActivity(context);
     }
