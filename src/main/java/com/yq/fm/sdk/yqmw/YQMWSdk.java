@@ -395,7 +395,7 @@ public class YQMWSdk extends ChannelSdk implements YQLoginListener,
     }
 
     @Override
-    public void switchLogin(int i, YQLoginBean yqLoginBean) {
+    public void switchLogin(int switchCode, YQLoginBean loginBean) {
         Log.d(LOG_TAG, "sdk logout success");
         // An account switch reaches the game as a logout, code 8, and the state returns to inited.
         state = SDKState.StateInited;

@@ -29,8 +29,8 @@ public class TTAlytics implements IAnalytics {
     }
 
     @Override
-    public boolean isSupportMethod(String s) {
-        return Arrays.contain(apiArray, s);
+    public boolean isSupportMethod(String methodName) {
+        return Arrays.contain(apiArray, methodName);
     }
 
     @Override
