@@ -551,7 +551,7 @@ public class Channel {
 			data.setUnionName(map.get("partyName"));
 		}
 		data.setVipLv(Integer.valueOf(map.get("vipLevel")));
-		data.setCreateTime(Long.valueOf(map.get("roleCTime")).longValue());
+		data.setCreateTime(Long.parseLong(map.get("roleCTime")));
 
 		YQFMGameCenter.submitExtraData(data);
 
