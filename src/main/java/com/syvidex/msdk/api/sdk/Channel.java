@@ -525,7 +525,7 @@ public class Channel {
 		pSwitchCallback = switchCallback;
 	}
 
-	public void setpLogoutCallback(YXMResultListener logoutCallback) {
+	public void setLogoutCallback(YXMResultListener logoutCallback) {
 		this.pLogoutCallback = logoutCallback;
 	}
 

@@ -113,7 +113,7 @@ public class MSDK extends Platform {
     public void setLogoutListener(YXMResultListener listener) {
         this.pLogoutCallback = listener;
         // The local copy must stay set, because logout() checks it before calling Channel.
-        Channel.getInstance().setpLogoutCallback(listener);
+        Channel.getInstance().setLogoutCallback(listener);
     }
 
     @Override
