@@ -38,10 +38,6 @@ public class SplashActivity extends Activity {
 		}
 	};
 
-	@Override
-	public void finish() {
-		super.finish();
-	}
 	private static final int CHECK_EXTERNAL_STORAGE= 10010;
 
 	/**
