@@ -21,7 +21,6 @@ import com.yq.sdk.pay.activity.PayContainerActivity;
 import com.yq.sdk.pay.service.QueryOrderService;
 import com.yq.sdk.user.activity.UserContainerActivity;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Iterator;
 
@@ -64,11 +63,7 @@ public class RuntimeActivityTest extends YQFMJobs {
 
     @After
     public void dropWrapper() throws Exception {
-        for (Class<?> c : new Class<?>[]{Channel.class, CXGame.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        TestSupport.dropSingletons(Channel.class, CXGame.class);
     }
 
     @Test
