@@ -189,14 +189,12 @@ public class UserFileManager{
 
         LogUtils.i("从"+mShareFilePath + File.separator + ASLConfig.FILE_LOGIN + ".xml中读取用户信息");
 
-        String accountInfor;
         if (mXmlFileHelper == null){
 
             initXmlFileHelper(context);
         }
 
-        accountInfor = mXmlFileHelper.getString("accountInfor", null);
-        fUsersList =  analysisAccountInfor(accountInfor);
+        fUsersList =  analysisAccountInfor(mXmlFileHelper.getString("accountInfor", null));
     }
 
     /**
