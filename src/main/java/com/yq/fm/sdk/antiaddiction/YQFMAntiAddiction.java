@@ -141,7 +141,7 @@ public class YQFMAntiAddiction {
     private YQFMAntiAddiction() {
 
         // Play time is cached per user id, so switching accounts does not share a count.
-        sharedPreferences = YQFMSDK.getInstance().getApplication().getSharedPreferences("UserTime", Context.MODE_PRIVATE);
+        sharedPreferences = YQFMSDK.getInstance().getApplication().getSharedPreferences(YQFMConstants.SP_FILE_USER_TIME, Context.MODE_PRIVATE);
 
         setActivityCallBack();
         // Runs once per process; it fetches the date on a background thread.
