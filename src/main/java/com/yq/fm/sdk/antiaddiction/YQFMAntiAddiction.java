@@ -571,8 +571,8 @@ public class YQFMAntiAddiction {
                             LogUtils.w("使用渠道sdk的防沉迷");
                             YQFMIdentify.getInstance().realNameAuthentication(new IEventStringCallBack() {
                                 @Override
-                                public void onResult(int retCode, String callback) {
-                                    LogUtils.w("实名认证结果：", "code:" + retCode, "msg:" + callback);
+                                public void onResult(int retCode, String msg) {
+                                    LogUtils.w("实名认证结果：", "code:" + retCode, "msg:" + msg);
                                     // Only codes 37 and 38 restart timing; 36 just continues and
                                     // 39 shows the exit dialog with empty text.
                                     switch (retCode) {
