@@ -57,7 +57,7 @@ public class FileDownloader {
             httpCon.setRequestProperty("Connection", "Keep-Alive");
 
             httpCon.connect();
-            if (httpCon.getResponseCode() == 200) {
+            if (httpCon.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 this.fileSize = httpCon.getContentLength();
                 // A length of 0 or less reports 92 (FILE_LENGTH_ERROR), but setup still continues.
                 if (this.fileSize <= 0)
