@@ -151,13 +151,13 @@ public class FileDownloader {
                 if (this.downloadListener != null)
                     if (this.downloadSize >= this.fileSize) {
                         // 合并分块文件并删除分块
-                        File sourceFile = new File(downDir + this.targetFileName + this.extension);
+                        File targetFile = new File(downDir + this.targetFileName + this.extension);
                         // Chunks are joined in index order, then deleted.
                         File[] files = new File[this.threads.length];
                         for (int i = 0; i < this.threads.length; i++) {
                             files[i] = new File(downDir + this.targetFileName + i);
                         }
-                        FileUtil.combine(sourceFile, files);
+                        FileUtil.combine(targetFile, files);
                         for (File file : files) {
                             if (file == null || !file.exists()) {
                                 continue;
