@@ -211,11 +211,11 @@ public class FileDownloader {
         this.data.put(threadId, pos);
     }
 
-    public static abstract interface FileDownloadListener {
-        public abstract void onDownloadFail(int errorCode);
+    public interface FileDownloadListener {
+        void onDownloadFail(int errorCode);
 
-        public abstract void onDownloadSize(int size);
+        void onDownloadSize(int size);
 
-        public abstract void onPrepare();
+        void onPrepare();
     }
 }
