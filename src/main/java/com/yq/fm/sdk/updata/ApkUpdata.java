@@ -159,9 +159,9 @@ public class ApkUpdata {
         return instance;
     }
 
-    public void init(Activity mActivity) {
+    public void init(Activity activity) {
         maxDowSpeed = 0;
-        mContext = mActivity;
+        mContext = activity;
         isInstallAPK = false;
         builder = null;
         loadInfor = new DownLoadInfor();
