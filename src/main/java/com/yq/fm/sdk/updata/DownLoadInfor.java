@@ -16,9 +16,6 @@ public class DownLoadInfor {
      * 判断对象是否含有相同的版本号，下载地址和下载的进度，防止重复进行平台检测带来的本地下载文档增多
      */
     public boolean same(String version,String url,int progress){
-        if(version.equals(versionCode)&&url.equals(downloadUrl)&&value==progress){
-            return true;
-        }
-        return false;
+        return version.equals(versionCode)&&url.equals(downloadUrl)&&value==progress;
     }
 }
