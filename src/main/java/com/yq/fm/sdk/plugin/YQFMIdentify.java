@@ -87,8 +87,8 @@ public class YQFMIdentify {
 		return identifyPlugin.isAudlt();
 	}
 	
-	public void noticeChannelIdentifyInfo(String type) {
-		identifyPlugin.noticeChannelIdentifyInfo(type);
+	public void noticeChannelIdentifyInfo(String extra) {
+		identifyPlugin.noticeChannelIdentifyInfo(extra);
 	}
 	public boolean isSupport(String funcName) {
 		if (null == identifyPlugin) {
