@@ -131,7 +131,7 @@ public abstract class YQFMUserAdapter implements IUser {
     public boolean isSupportMethod(String method) {
         // An empty list means every method is supported, so "pay" returns true; after only "login"
         // is added, "pay" returns false.
-        return this.supportedMethods.size() == 0 ? true : this.supportedMethods.contains(method);
+        return this.supportedMethods.size() == 0 || this.supportedMethods.contains(method);
     }
 
 }

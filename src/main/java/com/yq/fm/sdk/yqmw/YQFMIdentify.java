@@ -47,7 +47,7 @@ public class YQFMIdentify implements IIdentify {
     @Override
     public boolean isSupportMethod(String methodName) {
         // Returns false when the method list is null or empty.
-        return identifyMethods != null && identifyMethods.size() > 0 ? identifyMethods.contains(methodName) : false;
+        return identifyMethods != null && identifyMethods.size() > 0 && identifyMethods.contains(methodName);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class YQFMIdentify implements IIdentify {
             try {
                 JSONObject obj = new JSONObject(jsonData);
                 // A missing key counts as false. Malformed JSON is printed and otherwise ignored.
-                boolean isRealName = obj.has("isRealName") ? obj.getBoolean("isRealName") : false;
-                boolean isAdult = obj.has("isAdult") ? obj.getBoolean("isAdult") : false;
+                boolean isRealName = obj.has("isRealName") && obj.getBoolean("isRealName");
+                boolean isAdult = obj.has("isAdult") && obj.getBoolean("isAdult");
                 LogUtils.w("noticeChannelIdentifyInfo", "isRealName(是否已经实名):" + isRealName, "isAdult(是否是成年)：" + isAdult);
                 // The flag is inverted: a real-named user gets "0", anyone else gets "1".
                 String openrealname = isRealName ? "0" : "1";
