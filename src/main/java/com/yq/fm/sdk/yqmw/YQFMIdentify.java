@@ -58,10 +58,10 @@ public class YQFMIdentify implements IIdentify {
         }
         else{
             try {
-                JSONObject obj = new JSONObject(jsonData);
+                JSONObject json = new JSONObject(jsonData);
                 // A missing key counts as false. Malformed JSON is printed and otherwise ignored.
-                boolean isRealName = obj.has("isRealName") && obj.getBoolean("isRealName");
-                boolean isAdult = obj.has("isAdult") && obj.getBoolean("isAdult");
+                boolean isRealName = json.has("isRealName") && json.getBoolean("isRealName");
+                boolean isAdult = json.has("isAdult") && json.getBoolean("isAdult");
                 LogUtils.w("noticeChannelIdentifyInfo", "isRealName(是否已经实名):" + isRealName, "isAdult(是否是成年)：" + isAdult);
                 // The flag is inverted: a real-named user gets "0", anyone else gets "1".
                 String openrealname = isRealName ? "0" : "1";
