@@ -51,7 +51,7 @@ public class JsonUtils {
         try {
             Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
-                String key = String.valueOf(iterator.next());
+                String key = iterator.next();
                 if (jsonObject.get(key) instanceof Integer) {
                     map.put(key, jsonObject.getInt(key) + "");
                 } else {
