@@ -68,13 +68,13 @@ public class JsonUtils {
      * app key appended with no separator, then MD5 in lower case. Example: {b=2, a=1} hashes
      * "a=1&b=2" followed by the app key.
      */
-    public static String reqDataMD5(Map<String, String> parames) {
+    public static String reqDataMD5(Map<String, String> params) {
 
-        if (parames == null) {
+        if (params == null) {
             return "";
         }
 
-        Map<String, String> sortedParams = sortMapByKey(parames);
+        Map<String, String> sortedParams = sortMapByKey(params);
         Set<String> entrys = sortedParams.keySet();
         StringBuffer baseString = new StringBuffer();
         int index = 1;
