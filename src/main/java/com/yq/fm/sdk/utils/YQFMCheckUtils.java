@@ -121,8 +121,8 @@ public class YQFMCheckUtils {
         boolean b = false;
         try {
             String packageName = YQFMSDK.getInstance().getApplication().getPackageName();
-            Context mContext = YQFMSDK.getInstance().getApplication();
-            PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            Context context = YQFMSDK.getInstance().getApplication();
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             ActivityInfo[] activitys = packageInfo.activities;
             boolean allDeclared = true;
             List<String> activityInfoList = new ArrayList<String>();
@@ -246,8 +246,8 @@ public class YQFMCheckUtils {
         try {
             LogUtils.e("LaunchModel Check", ">>>>>>>>>Checking launchModel start>>>>>>>>");
             String packageName = YQFMSDK.getInstance().getApplication().getPackageName();
-            Context mContext = YQFMSDK.getInstance().getApplication();
-            PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            Context context = YQFMSDK.getInstance().getApplication();
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             ActivityInfo[] activitys = packageInfo.activities;
             ActivityInfo mainActivityInfo = null;
             for (ActivityInfo a : activitys) {
