@@ -232,10 +232,7 @@ public class YQFMCheckUtils {
     public static boolean showApiCheckDialog(){
         int channel = DevelopInfoUtils.getInstance().getCurrChannel();
         int debug = DevelopInfoUtils.getInstance().getSdkCheck();
-        if (channel == YQFMConstants.CODE_VIRTUAL_CHANNEL_NUM || debug != 0 ){
-            return true;
-        }
-        return false;
+        return channel == YQFMConstants.CODE_VIRTUAL_CHANNEL_NUM || debug != 0;
     }
     /**
      * The manifest entry is matched by the runtime class name. An undeclared activity, or any
