@@ -289,8 +289,8 @@ public class YQMWSdk extends ChannelSdk implements YQLoginListener,
                 YQGameCenter.pay(yqPayParams, new PayCallBack() {
 
                     @Override
-                    public void onPayFail(String s) {
-                        LogUtils.w(s);
+                    public void onPayFail(String error) {
+                        LogUtils.w(error);
                         YQFMSDK.getInstance().onResult(11, "yqsdk pay fail");
                     }
 
