@@ -35,7 +35,7 @@ import java.util.List;
 public class YQFMSplashActivity extends Activity {
 
     private Activity mActivity;
-    private RelativeLayout mRL;
+    private RelativeLayout mSplashLayout;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class YQFMSplashActivity extends Activity {
      * 加载 Splash 图片
      */
     private void initView() {
-        mRL = findViewById(ResourcesUtils.viewId("ll_splash"));
+        mSplashLayout = findViewById(ResourcesUtils.viewId("ll_splash"));
         Animation animation = getAnimation();
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -91,7 +91,7 @@ public class YQFMSplashActivity extends Activity {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        mRL.startAnimation(animation);
+        mSplashLayout.startAnimation(animation);
         Log.w("yqfm sdk ==> ", "YQFMSplashActivity initView");
     }
 
