@@ -166,10 +166,10 @@ public class OrderTask extends AsyncTask<PayParams, Void, YQFMOrderBean> {
 
 
     @Override
-    protected YQFMOrderBean doInBackground(PayParams... payParamses) {
+    protected YQFMOrderBean doInBackground(PayParams... params) {
         // Only the first PayParams is used. Calling execute with no arguments throws
         // ArrayIndexOutOfBoundsException here.
-        payParams = payParamses[0];
+        payParams = params[0];
         return YQFMOrderUtils.getOrder(url, payParams,orderExt);
     }
 
