@@ -141,11 +141,11 @@ public class YQFMAnalytics {
 	/**
 	 * 创角，/创建角色事件
 	 * 
-	 * @param role_name
+	 * @param roleName
 	 */
-	public void createRole(String role_name) {
+	public void createRole(String roleName) {
 		if(null != analyticsPlugin) {
-			analyticsPlugin.createRole(role_name);			
+			analyticsPlugin.createRole(roleName);			
 		}
 	}
 

@@ -109,7 +109,7 @@ public class TTAlytics implements IAnalytics {
     }
 
     @Override
-    public void createRole(String roleNames) {
+    public void createRole(String roleName) {
 
     }
 }
