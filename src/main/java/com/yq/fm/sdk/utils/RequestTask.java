@@ -109,12 +109,12 @@ public class RequestTask extends AsyncTask<RequestParams, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
+    protected void onPostExecute(String result) {
         if (taskActivity != null) {
             hideProgressDialog(taskActivity);
         }
         // Called on null results as well, so reqResult must not be null.
-        reqResult.requestResult(s); // 回调
+        reqResult.requestResult(result); // 回调
     }
 
     @Override
