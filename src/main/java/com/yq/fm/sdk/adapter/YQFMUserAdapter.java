@@ -82,8 +82,8 @@ public abstract class YQFMUserAdapter implements IUser {
     }
 
     @Override
-    public boolean submitExtraData(UserExtraData mUserExtraData) {
-        return channelSdk.submitExtraData(mUserExtraData);
+    public boolean submitExtraData(UserExtraData userExtraData) {
+        return channelSdk.submitExtraData(userExtraData);
     }
 
     /**
