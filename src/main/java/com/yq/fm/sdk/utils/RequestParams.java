@@ -15,8 +15,8 @@ public class RequestParams {
      * Both references are kept as given, and the map is not copied. RequestTask passes them to
      * HttpUtils.httpPost.
      */
-    public RequestParams(Map<String, String> p, String reqAddr) {
-        params = p;
-        reqAddress = reqAddr;
+    public RequestParams(Map<String, String> params, String reqAddress) {
+        this.params = params;
+        this.reqAddress = reqAddress;
     }
 }
