@@ -69,44 +69,44 @@ public class YQFMCheckUtils {
         boolean result = true;
 
         String [] entryPoints = {"init", "login", "logout", "submitExtraData", "exit"};
-        for (String string : entryPoints) {
-            if(apiList.contains(string) || apiOldList.contains(string)){
-                apiResult.put(string, "1");
+        for (String api : entryPoints) {
+            if(apiList.contains(api) || apiOldList.contains(api)){
+                apiResult.put(api, "1");
             }else{
                 result = false;
-                LogUtils.e("接口检查", string + "接口还没调用,请检查是否正确接入！");
-                apiResult.put(string, "0");
+                LogUtils.e("接口检查", api + "接口还没调用,请检查是否正确接入！");
+                apiResult.put(api, "0");
             }
         }
 
         // Missing callbacks from this list are logged and reported as "0", but unlike the other
         // two lists they never make the result false.
         String [] callbacks = {"onInitResult", "onAuthResult", "onLogout", "onExitResult","onPayResult"};
-        for (String string : callbacks) {
-            if(apiList.contains(string) || apiOldList.contains(string)){
-                apiResult.put(string, "1");
+        for (String api : callbacks) {
+            if(apiList.contains(api) || apiOldList.contains(api)){
+                apiResult.put(api, "1");
             }else{
-                LogUtils.e("接口检查", string + "接口还没调用,请检查是否正确接入！");
-                apiResult.put(string, "0");
+                LogUtils.e("接口检查", api + "接口还没调用,请检查是否正确接入！");
+                apiResult.put(api, "0");
             }
         }
 
         String [] lifecycleMethods = {"onCreate", "onStart", "onResume","onPause","onStop","onRestart","onNewIntent","onBackPressed","onActivityResult","onConfigurationChanged"};
-        for (String string : lifecycleMethods) {
+        for (String api : lifecycleMethods) {
             // onConfigurationChanged and onBackPressed are optional and always reported as done
-            if (string.equals("onConfigurationChanged") || string.equals("onBackPressed")){
-                if (apiList.contains(string) || apiOldList.contains(string)) {
-                    apiResult.put(string, "1");
+            if (api.equals("onConfigurationChanged") || api.equals("onBackPressed")){
+                if (apiList.contains(api) || apiOldList.contains(api)) {
+                    apiResult.put(api, "1");
                 }else {
-                    apiResult.put(string, "1");
+                    apiResult.put(api, "1");
                 }
             }else{
-                if(apiList.contains(string) || apiOldList.contains(string)){
-                    apiResult.put(string, "1");
+                if(apiList.contains(api) || apiOldList.contains(api)){
+                    apiResult.put(api, "1");
                 }else{
                     result = false;
-                    LogUtils.e("接口检查", string + "接口还没调用,请检查是否正确接入！");
-                    apiResult.put(string, "0");
+                    LogUtils.e("接口检查", api + "接口还没调用,请检查是否正确接入！");
+                    apiResult.put(api, "0");
                 }
             }
         }
