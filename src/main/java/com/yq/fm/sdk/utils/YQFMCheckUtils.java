@@ -118,7 +118,7 @@ public class YQFMCheckUtils {
     }
 
     public boolean checkActivitys(){
-        boolean b = false;
+        boolean result = false;
         try {
             String packageName = YQFMSDK.getInstance().getApplication().getPackageName();
             Context context = YQFMSDK.getInstance().getApplication();
@@ -139,15 +139,15 @@ public class YQFMCheckUtils {
                 }
             }
             LogUtils.e("Acitivtys Check ", "<<<<<<<Check Acitivtys config end<<<<<<<<");
-            b = allDeclared;
+            result = allDeclared;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return b;
+        return result;
     }
 
     public  boolean checkPermission(){
-        boolean b = false;
+        boolean result = false;
         try {
             String packageName = YQFMSDK.getInstance().getApplication().getPackageName();
             PackageInfo packageInfo = YQFMSDK.getInstance().getApplication().getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
@@ -162,11 +162,11 @@ public class YQFMCheckUtils {
                 }
             }
             LogUtils.e("Permissions Check ", "<<<<<<<<Check  Permission end<<<<<<<<");
-            b = allDeclared;
+            result = allDeclared;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return b;
+        return result;
     }
 
     /**
