@@ -632,11 +632,11 @@ public class YQFMSDK {
         }
     }
 
-    public void onConfigurationChanged(Configuration value) {
+    public void onConfigurationChanged(Configuration newConfig) {
         YQFMCheckUtils.getInstance().setApiList("onConfigurationChanged");
         if (activityCallbacks != null) {
             for (IActivityCallback l : activityCallbacks) {
-                l.onConfigurationChanged(value);
+                l.onConfigurationChanged(newConfig);
             }
         }
     }
