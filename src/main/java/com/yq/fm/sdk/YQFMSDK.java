@@ -229,7 +229,7 @@ public class YQFMSDK {
                                 //授权失败，检查缺失的权限
                                 if (deniedPermissions != null && deniedPermissions.size() >= 0) {
                                     // 如果存在失败,则再次申请被拒绝的权限
-                                    YQFMSDK.this.requestPermissionAgain(deniedPermissions);
+                                    requestPermissionAgain(deniedPermissions);
                                 } else {
                                     //没有拒绝，初始化SDK
                                     initSDK();
@@ -274,7 +274,7 @@ public class YQFMSDK {
                         } else {
                             // 没有被拒绝的权限,初始化SDK
                             Log.w("yqfm sdk ==> ", "被拒绝的权限为空，开始初始化SDK");
-                            YQFMSDK.this.initSDK();
+                            initSDK();
                         }
                     }
                 }, deniedPermissions.toArray(new String[deniedPermissions.size()])
@@ -511,7 +511,7 @@ public class YQFMSDK {
                     Log.i("yqfm sdk ==> ", (isHasSplash ?
                             "已在闪屏界面申请权限了" :
                             "渠道sdk 已有权限申请功能"));
-                    YQFMSDK.this.initSDK();
+                    initSDK();
                 }
             }
         });

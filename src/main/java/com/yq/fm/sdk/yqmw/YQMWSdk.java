@@ -163,7 +163,7 @@ public class YQMWSdk extends ChannelSdk implements YQLoginListener,
                         // login does not queue it again.
                         if (hasLoginRequest) {
                             LogUtils.w("重新调用登录方法");
-                            YQMWSdk.this.login();
+                            login();
                             hasLoginRequest = false;
                         }
                     }
@@ -335,7 +335,7 @@ public class YQMWSdk extends ChannelSdk implements YQLoginListener,
             @Override
             public void onDestroy() {
                 // Resets to default, so login requests are queued until the next init succeeds.
-                YQMWSdk.this.state = SDKState.StateDefault;
+                state = SDKState.StateDefault;
                 YQGameCenter.onDestroy();
             }
 
