@@ -102,9 +102,9 @@ public class HWGameActivity extends Activity {
 		
 		containerviewLayout = new LinearLayout(this);
 		containerviewLayout.setBackgroundColor(Color.TRANSPARENT);
-		LinearLayout.LayoutParams lP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
-		containerviewLayout.addView(mWebView, lP);
+		containerviewLayout.addView(mWebView, layoutParams);
 
 		return containerviewLayout;
 	}

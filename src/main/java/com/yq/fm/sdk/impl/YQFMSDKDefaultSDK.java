@@ -326,11 +326,11 @@ public class YQFMSDKDefaultSDK {
 		}
 	}
 
-	public void parseAuthResult(String str, RequestCallBack requestCallBack) {
+	public void parseAuthResult(String response, RequestCallBack requestCallBack) {
 		if (requestCallBack == null) {
 			return;
 		}
-		JSONObject result = JsonUtils.resultMessage(str);
+		JSONObject result = JsonUtils.resultMessage(response);
 		if (result != null && requestCallBack != null) {
 			requestCallBack.onResult(0, result);
 		}else{
