@@ -606,8 +606,7 @@ public class YQFMSDK {
     public void onAuthResult(UToken uToken) {
         // A null uToken throws here. On success the uid and token are stored before listeners run,
         // so they can read getUToken(). A failure keeps the previous token.
-        boolean result = uToken.isSuc();
-        if (result) {
+        if (uToken.isSuc()) {
             YQFMAnalyticsUtils.reportFunInvoked(YQFMAnalyticsUtils.ADDATA_TYPE_SDKLOGINSUC);
             uid = uToken.getUid();
             tokenData = uToken;
