@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.yq.sdk.common.constant.YQConstant;
+
 /**
  * SharedPreferences 存储工具类
  */
@@ -24,7 +26,7 @@ public class AppSPreferencesUtils {
      */
     public static SharedPreferences getPreference(Context context) {
         if (mPreference == null) {
-            mPreference = context.getSharedPreferences("WBCache",
+            mPreference = context.getSharedPreferences(YQConstant.SP_FILE_WBCACHE,
                     Context.MODE_PRIVATE);
         }
         return mPreference;

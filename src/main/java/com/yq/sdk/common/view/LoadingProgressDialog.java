@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import com.yq.sdk.common.constant.YQConstant;
 import com.yq.sdk.common.utils.ResourcesUtils;
 
 /**
@@ -18,9 +19,9 @@ public class LoadingProgressDialog extends Dialog {
 
     public LoadingProgressDialog(Context context) {
         // The style and layout are looked up through ResourcesUtils by these names.
-        super(context, ResourcesUtils.styleId("yq_full_screen_dialog"));
-        setContentView(ResourcesUtils.layoutId("yq_loading_layout"));
-        messageTv = findViewById(ResourcesUtils.viewId("yq_tv_loading"));
+        super(context, ResourcesUtils.styleId(YQConstant.STYLE_FULL_SCREEN_DIALOG));
+        setContentView(ResourcesUtils.layoutId(YQConstant.LAYOUT_LOADING_LAYOUT));
+        messageTv = findViewById(ResourcesUtils.viewId(YQConstant.ID_TV_LOADING));
     }
 
     public void setMessage(String message) {

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.yq.sdk.common.constant.YQConstant;
 import com.yq.sdk.common.utils.ResourcesUtils;
 
 /**
@@ -19,7 +20,7 @@ public class MessageWindow extends Dialog implements View.OnClickListener {
     TextView textInfo;
 
     public MessageWindow(Context context) {
-        this(context, ResourcesUtils.styleId("yq_full_screen_dialog"));
+        this(context, ResourcesUtils.styleId(YQConstant.STYLE_FULL_SCREEN_DIALOG));
     }
 
     /**
@@ -27,12 +28,12 @@ public class MessageWindow extends Dialog implements View.OnClickListener {
      */
     public MessageWindow(Context context, int theme) {
         super(context, theme);
-        setContentView(ResourcesUtils.layoutId("yq_layout_message_popupwindow"));
+        setContentView(ResourcesUtils.layoutId(YQConstant.LAYOUT_LAYOUT_MESSAGE_POPUPWINDOW));
         mContext = context;
 
-        textTitle = findViewById(ResourcesUtils.viewId("yq_tv_message_popupwindow_title"));
-        textInfo = findViewById(ResourcesUtils.viewId("yq_tv_message_popupwindow_info"));
-        findViewById(ResourcesUtils.viewId("yq_tv_message_popupwindow_ok")).setOnClickListener(this);
+        textTitle = findViewById(ResourcesUtils.viewId(YQConstant.ID_TV_MESSAGE_POPUPWINDOW_TITLE));
+        textInfo = findViewById(ResourcesUtils.viewId(YQConstant.ID_TV_MESSAGE_POPUPWINDOW_INFO));
+        findViewById(ResourcesUtils.viewId(YQConstant.ID_TV_MESSAGE_POPUPWINDOW_OK)).setOnClickListener(this);
 
         // Consume every key event, so the back key cannot close the window
         setOnKeyListener(new OnKeyListener() {
