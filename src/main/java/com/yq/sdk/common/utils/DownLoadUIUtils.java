@@ -3,6 +3,7 @@ package com.yq.sdk.common.utils;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.support.annotation.NonNull;
 
 import com.yq.sdk.common.constant.YQConstant;
@@ -41,7 +42,7 @@ public class DownLoadUIUtils {
 
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void CheckZip(final String url, File file, final String newVersion) {
 		if (mCommonAlertDialog == null) {
 			mCommonAlertDialog = new CommonAlertDialog(mActivity, CommonAlertDialog.DOWNLOAD_TYPE);

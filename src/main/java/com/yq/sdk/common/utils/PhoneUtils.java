@@ -42,10 +42,10 @@ public class PhoneUtils {
         String phoneDeviceID = "";
         // From API 29 on, the system is never asked for the IMEI, and the custom value is always
         // used.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The permission check below uses SDKUtils.getApp() rather than the passed context.
             phoneDeviceID = SDKDataUtils.getCustomIMEI(context, YQConstant.CUSTOM_IMEI_KEY);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 动态权限 被允许 获取
             if (ContextCompat.checkSelfPermission(
                     SDKUtils.getApp(),

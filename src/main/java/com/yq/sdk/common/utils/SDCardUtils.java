@@ -1,5 +1,6 @@
 package com.yq.sdk.common.utils;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
@@ -41,7 +42,7 @@ public class SDCardUtils {
         String path = "";
         // The shared storage root is used only below API 29, with write permission granted and
         // media mounted; otherwise the app's own external files directory is used.
-        if(Build.VERSION.SDK_INT<29&& PermissionUtils.isGranted(PermissionConstants.getPermissions("android.permission.WRITE_EXTERNAL_STORAGE")) && isSDCardEnableByEnvironment()) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.Q&& PermissionUtils.isGranted(PermissionConstants.getPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) && isSDCardEnableByEnvironment()) {
             path = getSDCardPathByEnvironment();
         }else {
             // An empty type selects the root of the app-specific external files directory.
