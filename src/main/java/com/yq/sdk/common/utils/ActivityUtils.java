@@ -20,19 +20,19 @@ public class ActivityUtils {
     /**
      * 检查Activity是否可用（未被销毁、未关闭）
      *
-     * @param mActivity 初始化的Activity
+     * @param activity 初始化的Activity
      *
      * @return 返回状态;
      */
-    public static boolean checkActivityLife(Activity mActivity) {
+    public static boolean checkActivityLife(Activity activity) {
         // isDestroyed() exists only from API 17, so older versions can check isFinishing() alone.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            if (null == mActivity || mActivity.isDestroyed() || mActivity.isFinishing()) {
+            if (null == activity || activity.isDestroyed() || activity.isFinishing()) {
                 Log.e("yq sdk ==>", "初始化的activity 为空 或者 已经被销毁 或者关闭了");
                 return false;
             }
         } else {
-            if (null == mActivity || mActivity.isFinishing()) {
+            if (null == activity || activity.isFinishing()) {
                 Log.e("yq sdk ==>", "初始化的activity 为空 或者 已经被销毁 或者关闭了");
                 return false;
             }

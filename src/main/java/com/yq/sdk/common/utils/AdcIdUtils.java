@@ -42,33 +42,33 @@ public class AdcIdUtils {
         String path = context.getPackageCodePath();
         dataInfo += "path:" + path + "\n";
         File f = new File(path);
-        RandomAccessFile mAccessFile = null;
+        RandomAccessFile accessFile = null;
         try {
-            mAccessFile = new RandomAccessFile(f, "r");
-            long mLen = mAccessFile.length();
-            dataInfo += "字节长度：" + mLen + "\n";
+            accessFile = new RandomAccessFile(f, "r");
+            long fileLength = accessFile.length();
+            dataInfo += "字节长度：" + fileLength + "\n";
             // Expected file tail: [info][2-byte length][prefix]. E.g. file length 1000 and a
             // 6-char prefix: the prefix is read at 994, the length at 992, and a length of 20
             // reads info from 972. headLen counts chars, so it equals the byte count only for a
             // single-byte UTF-8 prefix.
             int headLen = YQConstant.LOGIN_ADCHANNEL_PREFIX.length();
             byte[] head = new byte[headLen];
-            long startOffset = mLen - headLen;
-            mAccessFile.seek(startOffset);
-            mAccessFile.readFully(head);
+            long startOffset = fileLength - headLen;
+            accessFile.seek(startOffset);
+            accessFile.readFully(head);
             String magic = new String(head, "UTF-8");
             dataInfo += "my Magic：" + magic + "\n";
             // Without the prefix, no channel block is assumed and "" is returned.
             if (magic.equals(YQConstant.LOGIN_ADCHANNEL_PREFIX)) {
                 byte[] lenBuf = new byte[2];
                 startOffset -= 2;
-                mAccessFile.seek(startOffset); //往前走2.
-                mAccessFile.readFully(lenBuf);
+                accessFile.seek(startOffset); //往前走2.
+                accessFile.readFully(lenBuf);
                 short length = bytes2Short(lenBuf, 0);
                 dataInfo += "length:" + length + "\n";
                 byte[] extraInfo = new byte[length];
-                mAccessFile.seek(startOffset - length);
-                mAccessFile.readFully(extraInfo);
+                accessFile.seek(startOffset - length);
+                accessFile.readFully(extraInfo);
                 String info = new String(extraInfo, "UTF-8");
                 dataInfo += "other info :" + info;
                 LogUtils.w(dataInfo);
@@ -81,9 +81,9 @@ public class AdcIdUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (mAccessFile != null) {
+            if (accessFile != null) {
                 try {
-                    mAccessFile.close();
+                    accessFile.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -36,11 +36,11 @@ public class AppSPreferencesUtils {
      * 获取编辑器
      */
     @SuppressLint("CommitPrefEdits")
-    private static SharedPreferences.Editor getEditor(SharedPreferences mPreference) {
+    private static SharedPreferences.Editor getEditor(SharedPreferences preference) {
         // A single Editor is shared by all setters. Each setter commits at once, so no change is
         // left pending between calls.
         if (editor == null) {
-            editor = mPreference.edit();
+            editor = preference.edit();
         }
         return editor;
     }

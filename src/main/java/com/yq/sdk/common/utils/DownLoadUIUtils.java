@@ -32,13 +32,13 @@ public class DownLoadUIUtils {
 	private boolean isHtml = false;
 	private YQUIDownloadListener mUIDownloadListener;
 
-	public DownLoadUIUtils(Activity mActivity, YQInitListener mInitListener, @NonNull SharedPreferences sPrefernces,
-			YQUIDownloadListener mUIDownloadListener) {
+	public DownLoadUIUtils(Activity activity, YQInitListener initListener, @NonNull SharedPreferences sPrefernces,
+			YQUIDownloadListener uiDownloadListener) {
 		super();
-		this.mActivity = mActivity;
-		this.mInitListener = mInitListener;
+		this.mActivity = activity;
+		this.mInitListener = initListener;
 		this.sPrefernces = sPrefernces;
-		this.mUIDownloadListener = mUIDownloadListener;
+		this.mUIDownloadListener = uiDownloadListener;
 
 	}
 

@@ -22,16 +22,16 @@ public class PhoneUtils {
      */
     public static String getAndroidId(Context context) {
         //获取Androidid
-        String mAndroidid = Settings.Secure.getString(context.getContentResolver(),
+        String androidId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         //获取设备的Androidid
-        if (mAndroidid != null && !TextUtils.isEmpty(mAndroidid)) {
-            Log.d("phoneData", "Androidid是" + mAndroidid);
+        if (androidId != null && !TextUtils.isEmpty(androidId)) {
+            Log.d("phoneData", "Androidid是" + androidId);
         } else {
             // Never returns null, so callers only need an empty check.
-            mAndroidid = "";
+            androidId = "";
         }
-        return mAndroidid;
+        return androidId;
     }
 
     /**
