@@ -93,8 +93,8 @@ public class YQHttpManage {
             return;
         }
 
-        String jsonData = encodeParameters(params);
-        new PostAsyncTask(urlString, jsonData, httpManageListen).execute();
+        String postData = encodeParameters(params);
+        new PostAsyncTask(urlString, postData, httpManageListen).execute();
     }
 
 

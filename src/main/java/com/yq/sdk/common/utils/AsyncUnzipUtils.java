@@ -36,18 +36,18 @@ public class AsyncUnzipUtils extends AsyncTask<Void, Void, Boolean> {
      * a/b created first. Each segment is re-read as GB2312 from its ISO-8859-1 bytes. If that
      * conversion fails, the segment is kept unchanged.
      */
-    public static File getRealFileName(String outPutDir, String zipFileString) {
+    public static File getRealFileName(String outPutDir, String entryPath) {
         File file = null;
-        String[] tmp = zipFileString.split("/");
+        String[] segments = entryPath.split("/");
 
         file = new File(outPutDir + "/");
         File baseDir = file;
 
-        if (tmp.length > 1) {
-            for (int i = 0; i < tmp.length - 1; i++)
+        if (segments.length > 1) {
+            for (int i = 0; i < segments.length - 1; i++)
 
             {
-                String s = tmp[i];
+                String s = segments[i];
                 try {
                     s = new String(s.getBytes("8859_1"), "GB2312");
                 } catch (UnsupportedEncodingException e) {
@@ -62,7 +62,7 @@ public class AsyncUnzipUtils extends AsyncTask<Void, Void, Boolean> {
                 file.mkdirs();
             }
 
-            String s = tmp[tmp.length - 1];
+            String s = segments[segments.length - 1];
             try {
                 s = new String(s.getBytes("8859_1"), "GB2312");
             } catch (UnsupportedEncodingException e) {
@@ -72,7 +72,7 @@ public class AsyncUnzipUtils extends AsyncTask<Void, Void, Boolean> {
 
         } else {
             // 位于压缩包根目录的文件
-            String s = zipFileString;
+            String s = entryPath;
             try {
                 s = new String(s.getBytes("8859_1"), "GB2312");
             } catch (UnsupportedEncodingException e) {

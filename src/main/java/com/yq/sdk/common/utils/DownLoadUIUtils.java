@@ -51,10 +51,10 @@ public class DownLoadUIUtils {
 		}
 		mCommonAlertDialog.setTitleText("下载中..");
 		mCommonAlertDialog.show();
-		File f = DownloadDist.getDistDir(mActivity, YQConstant.ZIP_DIST_FOLDER_NAME);
+		File zipDir = DownloadDist.getDistDir(mActivity, YQConstant.ZIP_DIST_FOLDER_NAME);
 		downloadDist = new DownloadDist(mActivity);
 		LogUtils.d("下载地址：" + url);
-		downloadDist.download(url, f.getAbsolutePath(), new DownloadDist.DownloadCallBack() {
+		downloadDist.download(url, zipDir.getAbsolutePath(), new DownloadDist.DownloadCallBack() {
 			private int mMaxLength;
 
 			@Override

@@ -87,14 +87,14 @@ public class SDKDataUtils {
 				}
 			}
 			if (!TextUtils.isEmpty(ret)) {
-				String[] temp = ret.split("/");
-				String[] temps = temp[1].split("_");
-				LogUtils.d("值为：" + temp[1] + "--" + temp.toString() + "--" + temp.length);
-				if (temps == null || temps.length < 2) {
+				String[] pathParts = ret.split("/");
+				String[] nameParts = pathParts[1].split("_");
+				LogUtils.d("值为：" + pathParts[1] + "--" + pathParts.toString() + "--" + pathParts.length);
+				if (nameParts == null || nameParts.length < 2) {
 					return "-1";
 				} else {
-					LogUtils.d("拆分的值：" + temps[1]);
-					return temps[1];
+					LogUtils.d("拆分的值：" + nameParts[1]);
+					return nameParts[1];
 				}
 			}
 		} catch (Exception e) {
