@@ -119,7 +119,7 @@ public class CommandUtil {
             Class<?> classType = Class.forName("android.os.SystemProperties");
             Method method = classType.getMethod("get", String.class);
             Object result = method.invoke(null, key);
-            value = (result != null) ? (String) result : null;
+            value = (String) result;
 
         } catch (Exception e) {
         } catch (Throwable e) {

@@ -159,7 +159,7 @@ public class DownLoadUIUtils {
 				}
 				return;
 			}
-			LogUtils.d("UI下载信息：" + object.toString());
+			LogUtils.d("UI下载信息：" + object);
 			File distDir = DownloadDist.getDistDir(mActivity, YQConstant.DIST_DIST_FOLDER_NAME);
 			YQConstant.DIST_PATH = distDir.getAbsolutePath();
 			if (distDir.exists() && distDir.listFiles().length > 0) {

@@ -11,9 +11,8 @@ public class ResourcesUtils {
     private static int getResourcesIdByName(String name,String type) {
         // getIdentifier returns 0 when no resource of that name and type exists, so callers must
         // treat 0 as not found.
-        int id = SDKUtils.getApp().getResources().getIdentifier(name, type,
+        return SDKUtils.getApp().getResources().getIdentifier(name, type,
                 SDKUtils.getApp().getPackageName());
-        return id;
     }
 
     /**

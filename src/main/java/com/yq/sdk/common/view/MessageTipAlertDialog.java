@@ -150,13 +150,13 @@ public class MessageTipAlertDialog extends Dialog implements View.OnClickListene
         // A set listener replaces the default close, so it must close the dialog itself.
         if (v.getId() == ResourcesUtils.viewId("cancel_button")) {
             if (this.mCancelClickListener != null) {
-                this.mCancelClickListener.onClick(MessageTipAlertDialog.this);
+                this.mCancelClickListener.onClick(this);
             } else {
                 dismissWithAnimation();
             }
         } else if (v.getId() == ResourcesUtils.viewId("confirm_button")) {
             if (this.mConfirmClickListener != null) {
-                this.mConfirmClickListener.onClick(MessageTipAlertDialog.this);
+                this.mConfirmClickListener.onClick(this);
             } else {
                 dismissWithAnimation();
             }
