@@ -53,17 +53,17 @@ public class UploadFileUtils {
             }
         } else {
             // Every valid call starts its own thread. Uploads run in parallel and are not queued.
-            new MyThread(fileName, filePath, urlpath).start();
+            new UploadThread(fileName, filePath, urlpath).start();
         }
 
     }
 
-    private class MyThread extends Thread {
+    private class UploadThread extends Thread {
         String mfileName;
         String mfilePath;
         String murlpath;
 
-        public MyThread(String fileName, String filePath, String urlpath) {
+        public UploadThread(String fileName, String filePath, String urlpath) {
             this.mfileName = fileName;
             this.mfilePath = filePath;
             this.murlpath = urlpath;
@@ -124,13 +124,13 @@ public class UploadFileUtils {
                     index += count;
                     // Progress carries the cumulative bytes sent. For example, a 2500-byte file
                     // reports 1024, 2048 and then 2500.
-                    Message msg1 = handler.obtainMessage(1, (int) index, (int) index);
-                    handler.sendMessage(msg1);
+                    Message progressMsg = handler.obtainMessage(1, (int) index, (int) index);
+                    handler.sendMessage(progressMsg);
                 }
                 // The CRLF ends the file data before the closing "--BOUNDARY--" line.
                 outputSteam.write(LINEND.getBytes());
-                byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINEND).getBytes();
-                outputSteam.write(end_data);
+                byte[] endData = (PREFIX + BOUNDARY + PREFIX + LINEND).getBytes();
+                outputSteam.write(endData);
                 ds.close();
                 outputSteam.flush();
                 outputSteam.close();
@@ -144,12 +144,12 @@ public class UploadFileUtils {
                     response.append(line + "\n");
                 }
                 in.close();
-                Message msg1 = handler.obtainMessage(2, response.toString());
-                handler.sendMessage(msg1);
+                Message finishMsg = handler.obtainMessage(2, response.toString());
+                handler.sendMessage(finishMsg);
             } catch (Exception e) {
                 // e.getMessage() may be null, so error can receive null.
-                Message msg1 = handler.obtainMessage(3, e.getMessage());
-                handler.sendMessage(msg1);
+                Message errorMsg = handler.obtainMessage(3, e.getMessage());
+                handler.sendMessage(errorMsg);
             } finally {
                 if (conn != null) {
                     conn.disconnect();
