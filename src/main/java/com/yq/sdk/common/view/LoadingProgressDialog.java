@@ -14,7 +14,6 @@ import com.yq.sdk.common.utils.ResourcesUtils;
 public class LoadingProgressDialog extends Dialog {
 
     private TextView messageTv;
-    private Object tag;
     private DialogInterface.OnDismissListener listener;
 
     public LoadingProgressDialog(Context context) {
