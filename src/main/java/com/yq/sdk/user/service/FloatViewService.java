@@ -139,10 +139,10 @@ public class FloatViewService {
  */
     public void setListener(FloatEventListener listener) {
     	if(mNFlowView!=null) {
-    		mNFlowView.getListener(listener);
+    		mNFlowView.setListener(listener);
     	}
     	if(touristFlowView!=null) {
-    		touristFlowView.getListener(listener);
+    		touristFlowView.setListener(listener);
     	}
     	
     }

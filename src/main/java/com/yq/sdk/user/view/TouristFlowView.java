@@ -345,8 +345,8 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
     /**
      * Stores the listener that receives eventCode calls. With null, the menu items report nothing.
      */
-    public void getListener(FloatEventListener mEventListener) {
-        this.mEventListener = mEventListener;
+    public void setListener(FloatEventListener listener) {
+        this.mEventListener = listener;
     }
 
     /**
