@@ -529,10 +529,10 @@ public class UserContainerActivity extends Activity implements H5API {
 
     @Override
     @JavascriptInterface
-    public void localStorageAccount(String obj) {
+    public void localStorageAccount(String jsonData) {
         LogUtils.d("localStorageAccount");
         try {
-            JSONObject object = new JSONObject(obj);
+            JSONObject object = new JSONObject(jsonData);
             String number = (String) object.get("account");
             String password = (String) object.get("password");
             String type = (String) object.get("type");
@@ -552,10 +552,10 @@ public class UserContainerActivity extends Activity implements H5API {
 
     @Override
     @JavascriptInterface
-    public void localStorageNumberAccount(String obj) {
+    public void localStorageNumberAccount(String jsonData) {
         LogUtils.d("localStorageNumberAccount");
         try {
-            JSONObject object = new JSONObject(obj);
+            JSONObject object = new JSONObject(jsonData);
             String number = (String) object.get("account");
             String password = (String) object.get("password");
             numberUser = new UserNumberBean();
@@ -569,10 +569,10 @@ public class UserContainerActivity extends Activity implements H5API {
 
     @Override
     @JavascriptInterface
-    public void delLocalAccount(String obj) {
-        LogUtils.d("delLocalAccount", obj);
+    public void delLocalAccount(String jsonData) {
+        LogUtils.d("delLocalAccount", jsonData);
         try {
-            JSONObject object = new JSONObject(obj);
+            JSONObject object = new JSONObject(jsonData);
             String account = object.getString("account");
 
             ASLCenter.getInstance().deleteUserBeanByAccount(account);
@@ -585,10 +585,10 @@ public class UserContainerActivity extends Activity implements H5API {
 
     @Override
     @JavascriptInterface
-    public void delLocalNuberAccount(String obj) {
-        LogUtils.d("delLocalNuberAccount", obj);
+    public void delLocalNuberAccount(String jsonData) {
+        LogUtils.d("delLocalNuberAccount", jsonData);
         try {
-            JSONObject object = new JSONObject(obj);
+            JSONObject object = new JSONObject(jsonData);
             String account = object.getString("account");
             ASLCenter.getInstance().deleteUserNumberBeanByAccount(account); // 根据用户名删
             String cache = ASLCenter.getInstance().getUserNumberBeanCache();
@@ -697,12 +697,12 @@ public class UserContainerActivity extends Activity implements H5API {
 
     @Override
     @JavascriptInterface
-    public void openUrl(String url) {
-        LogUtils.d("openUrl", url);
+    public void openUrl(String jsonData) {
+        LogUtils.d("openUrl", jsonData);
         try {
-            JSONObject object = new JSONObject(url);
-            String urldata = (String) object.get("url");
-            Uri uri = Uri.parse(urldata);
+            JSONObject object = new JSONObject(jsonData);
+            String url = (String) object.get("url");
+            Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         } catch (JSONException e) {
@@ -898,10 +898,10 @@ public class UserContainerActivity extends Activity implements H5API {
 
     @Override
     @JavascriptInterface
-    public void openWebView(String url) {
-        LogUtils.d("openWebView", url);
+    public void openWebView(String jsonData) {
+        LogUtils.d("openWebView", jsonData);
         try {
-            JSONObject object = new JSONObject(url);
+            JSONObject object = new JSONObject(jsonData);
             // web链接地址
             object.getString("url");
             object.getString("hasToolbar");
