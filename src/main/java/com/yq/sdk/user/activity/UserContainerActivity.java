@@ -1007,19 +1007,19 @@ public class UserContainerActivity extends Activity implements H5API {
 
     //**************************** 判断url的正确性  **********************************/
     private boolean checkurl(String url, String flag) {
-        boolean isBoolean = false;
+        boolean isValid = false;
         if (TextUtils.isEmpty(url)) {
             LogUtils.v(flag + "checkurl_url,没有值.");
         } else {
             if (url.matches("http([\\d\\D])*")) {
                 LogUtils.v(flag + "checkurl_url," + flag + ":" + url);
-                isBoolean = true;
+                isValid = true;
             } else {
                 LogUtils.v(flag + "checkurl_url," + flag + ",格式不对::" + url);
             }
 
         }
-        return isBoolean;
+        return isValid;
     }
 
     /**
