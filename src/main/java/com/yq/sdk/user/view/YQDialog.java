@@ -72,12 +72,12 @@ public class YQDialog extends Dialog implements View.OnClickListener {
         if (title != null) tvOk.setText(title);
     }
 
-    public void setTextInfo(String str) {
-        if (str != null) textInfo.setText(str);
+    public void setTextInfo(String info) {
+        if (info != null) textInfo.setText(info);
     }
 
-    public void setTextTitle(String str) {
-        if (str != null) textTitle.setText(str);
+    public void setTextTitle(String title) {
+        if (title != null) textTitle.setText(title);
     }
 
     /**

@@ -57,12 +57,12 @@ public class YQQuickGameWindow extends Dialog implements View.OnClickListener {
         this.mYQWindowBackListener = mYQWindowBackListener;
     }
 
-    public void setTextInfo(String str) {
+    public void setTextInfo(String info) {
         // null keeps the layout's own text.
-        if (str != null) textInfo.setText(str);
+        if (info != null) textInfo.setText(info);
     }
 
-    public void setTextTitle(String str) {
-        if (str != null) textTitle.setText(str);
+    public void setTextTitle(String title) {
+        if (title != null) textTitle.setText(title);
     }
 }

@@ -69,13 +69,13 @@ public class YQQuickRegWindow extends Dialog implements View.OnClickListener {
         this.mRegBackListener = mRegBackListener;
     }
 
-    public void setLoadTitle(String str) {
+    public void setLoadTitle(String title) {
         // null keeps the layout's own text.
-        if (str != null) tvloadtitle.setText(str);
+        if (title != null) tvloadtitle.setText(title);
     }
 
-    public void setTextInfo(String str) {
-        if (str != null) textInfo.setText(str);
+    public void setTextInfo(String info) {
+        if (info != null) textInfo.setText(info);
     }
 
     public void showLoad(boolean show) {
