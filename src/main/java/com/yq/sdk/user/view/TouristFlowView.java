@@ -389,8 +389,8 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
             // Re-reads the screen size first, since right docking here and the snap in onTouch
             // both use mScreenWidth.
             getDisplayInfo();
-            int mX = mWmParams.x;//x
-            int mY = mWmParams.y;//y
+            int x = mWmParams.x;
+            int y = mWmParams.y;
             switch (newConfig.orientation) {
                 case Configuration.ORIENTATION_LANDSCAPE://横屏
                     isLand2 = true;
@@ -398,10 +398,10 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                     // width, and one docked left keeps its x.
                     if (mIsRight) {//在右边
                         mWmParams.x = mScreenWidth;
-                        mWmParams.y = mY;
+                        mWmParams.y = y;
                     } else {
-                        mWmParams.x = mX;
-                        mWmParams.y = mY;
+                        mWmParams.x = x;
+                        mWmParams.y = y;
                     }
 
                     break;
@@ -409,10 +409,10 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                     isLand2 = false;
                     if (mIsRight) {//在右边
                         mWmParams.x = mScreenWidth;
-                        mWmParams.y = mY;
+                        mWmParams.y = y;
                     } else {
-                        mWmParams.x = mX;
-                        mWmParams.y = mY;
+                        mWmParams.x = x;
+                        mWmParams.y = y;
                     }
                     break;
             }
@@ -465,10 +465,10 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    float mMoveStartX = motionEvent.getX();
-                    float mMoveStartY = motionEvent.getY();
+                    float moveX = motionEvent.getX();
+                    float moveY = motionEvent.getY();
                     //如果移动量大于5才移动
-                    if (Math.abs(mTouchStartX - mMoveStartX) > 5 || Math.abs(mTouchStartY - mMoveStartY) > 5) {
+                    if (Math.abs(mTouchStartX - moveX) > 5 || Math.abs(mTouchStartY - moveY) > 5) {
                         // Keeps the click that ends this gesture from toggling the menu. It is
                         // reset on the next ACTION_DOWN.
                         mDraging = true;
