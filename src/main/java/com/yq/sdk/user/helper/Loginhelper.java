@@ -251,7 +251,7 @@ public class Loginhelper {
      */
     public void onDestroy() {
 
-        if (!(mQuickRegWindow == null)) {
+        if (mQuickRegWindow != null) {
 
             if (mQuickRegWindow.isShowing()) {
                 mQuickRegWindow.dismiss();
