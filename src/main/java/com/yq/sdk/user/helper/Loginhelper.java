@@ -94,8 +94,8 @@ public class Loginhelper {
         try {
             JSONObject object = new JSONObject(data);
             map.put("account", object.getString("openid"));
-            String account = UserEnvelopedDataUtil.toEnveloped(map, mActivity.getApplicationContext());
-            mWebView.loadUrl("javascript:getOpenId(" + JSONObject.quote(account) + ");");
+            String envelopedData = UserEnvelopedDataUtil.toEnveloped(map, mActivity.getApplicationContext());
+            mWebView.loadUrl("javascript:getOpenId(" + JSONObject.quote(envelopedData) + ");");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -105,8 +105,8 @@ public class Loginhelper {
         try {
             JSONObject object = new JSONObject(data);
             map.put("account", object.getString("openid"));
-            String account = UserEnvelopedDataUtil.toEnveloped(map, mActivity.getApplicationContext());
-            mWebView.loadUrl("javascript:getOpenId(" + JSONObject.quote(account) + ");");
+            String envelopedData = UserEnvelopedDataUtil.toEnveloped(map, mActivity.getApplicationContext());
+            mWebView.loadUrl("javascript:getOpenId(" + JSONObject.quote(envelopedData) + ");");
         } catch (JSONException e) {
             e.printStackTrace();
         }
