@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.yq.sdk.common.utils.ResourcesUtils;
+import com.yq.sdk.user.constants.UserConstant;
 import com.yq.sdk.user.interfaces.FloatEventListener;
 
 import java.util.Timer;
@@ -55,7 +56,7 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
     private LinearLayout mLlFloatMenu;
 
     public TouristFlowView(Context context) {
-        this(context, "yq_temp_tourist_float");
+        this(context, UserConstant.LAYOUT_TEMP_TOURIST_FLOAT);
     }
 
     /**
@@ -82,10 +83,10 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
             isScreenLandscape();
             getDisplayInfo();
             touristView = LayoutInflater.from(context).inflate(ResourcesUtils.layoutId(layout), null);
-            mFlFloatLogo = touristView.findViewById(ResourcesUtils.getId(context, "yq_flow_logo"));
-            mIvFloatLogo = touristView.findViewById(ResourcesUtils.getId(context, "yq_flow_img_logo_view"));
-            mLlFloatMenu = touristView.findViewById(ResourcesUtils.getId(context, "ll_menu"));
-            mTvpCenter = touristView.findViewById(ResourcesUtils.getId(context, "tv_pcenter"));
+            mFlFloatLogo = touristView.findViewById(ResourcesUtils.getId(context, UserConstant.ID_FLOW_LOGO));
+            mIvFloatLogo = touristView.findViewById(ResourcesUtils.getId(context, UserConstant.ID_FLOW_IMG_LOGO_VIEW));
+            mLlFloatMenu = touristView.findViewById(ResourcesUtils.getId(context, UserConstant.ID_LL_MENU));
+            mTvpCenter = touristView.findViewById(ResourcesUtils.getId(context, UserConstant.ID_TV_PCENTER));
             mTvpCenter.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -97,7 +98,7 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                     mLlFloatMenu.setVisibility(GONE);
                 }
             });
-            mTvHide = touristView.findViewById(ResourcesUtils.getId(context, "tv_hideview"));
+            mTvHide = touristView.findViewById(ResourcesUtils.getId(context, UserConstant.ID_TV_HIDEVIEW));
             mTvHide.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -107,9 +108,9 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                     }
                 }
             });
-            bindMenuItem(touristView, "tv_shequ", 1);
-            bindMenuItem(touristView, "tv_kefu", 2);
-            bindMenuItem(touristView, "tv_identify", 4);
+            bindMenuItem(touristView, UserConstant.ID_TV_SHEQU, 1);
+            bindMenuItem(touristView, UserConstant.ID_TV_KEFU, 2);
+            bindMenuItem(touristView, UserConstant.ID_TV_IDENTIFY, 4);
             touristView.setOnTouchListener(this);
             touristView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -439,7 +440,7 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                     Log.d("yq sdk ==>", "down" + mWmParams);
                     mTouchStartX = motionEvent.getX();
                     mTouchStartY = motionEvent.getY();
-                    mIvFloatLogo.setImageResource(ResourcesUtils.getDrawableId(mContext, "yq_new_float"));
+                    mIvFloatLogo.setImageResource(ResourcesUtils.getDrawableId(mContext, UserConstant.DRAWABLE_NEW_FLOAT));
                     mWmParams.alpha = 1.0f;
                     mWindowManager.updateViewLayout(this, mWmParams);
                     mDraging = false;
@@ -457,7 +458,7 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                         mWmParams.x = 0;
                     }
 
-                    mIvFloatLogo.setImageResource(ResourcesUtils.getDrawableId(mContext, "yq_new_float"));
+                    mIvFloatLogo.setImageResource(ResourcesUtils.getDrawableId(mContext, UserConstant.DRAWABLE_NEW_FLOAT));
                     refreshFloatMenu(mIsRight);
                     timerForHide();//5秒后  隐藏
                     mWindowManager.updateViewLayout(this, mWmParams);
@@ -506,7 +507,7 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                 // Full opacity and the fade timer apply only on the first show. Later calls only
                 // change visibility.
                 if (mShowLoader) {
-                    mIvFloatLogo.setImageResource(ResourcesUtils.getDrawableId(mContext, "yq_new_float"));
+                    mIvFloatLogo.setImageResource(ResourcesUtils.getDrawableId(mContext, UserConstant.DRAWABLE_NEW_FLOAT));
                     mWmParams.alpha = 1.0f;
                     mWindowManager.updateViewLayout(this, mWmParams);
                     timerForHide();//5秒后  隐藏

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yq.sdk.common.utils.ResourcesUtils;
+import com.yq.sdk.user.constants.UserConstant;
 import com.yq.sdk.user.interfaces.DialogBackListener;
 
 /**
@@ -25,12 +26,12 @@ public class YQDialog extends Dialog implements View.OnClickListener {
 
     public YQDialog(Context context, int theme) {
         super(context, theme);
-        setContentView(ResourcesUtils.layoutId("yq_layout_exit_popupwindow"));
+        setContentView(ResourcesUtils.layoutId(UserConstant.LAYOUT_exit_popupwindow));
         this.mContext = context;
-        textTitle =  findViewById(ResourcesUtils.viewId("yq_tv_quick_popupwindow_title"));
-        textInfo =  findViewById(ResourcesUtils.viewId("yq_tv_quick_popupwindow_info"));
-        tvOk =  findViewById(ResourcesUtils.viewId("yq_tv_quick_popupwindow_ok"));
-        tvCancel =  findViewById(ResourcesUtils.viewId("yq_tv_quick_popupwindow_cancel"));
+        textTitle =  findViewById(ResourcesUtils.viewId(UserConstant.ID_TV_QUICK_POPUPWINDOW_TITLE));
+        textInfo =  findViewById(ResourcesUtils.viewId(UserConstant.ID_TV_QUICK_POPUPWINDOW_INFO));
+        tvOk =  findViewById(ResourcesUtils.viewId(UserConstant.ID_TV_QUICK_POPUPWINDOW_OK));
+        tvCancel =  findViewById(ResourcesUtils.viewId(UserConstant.ID_TV_QUICK_POPUPWINDOW_CANCEL));
         tvOk.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
 

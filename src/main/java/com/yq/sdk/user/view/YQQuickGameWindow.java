@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yq.sdk.common.utils.ResourcesUtils;
+import com.yq.sdk.user.constants.UserConstant;
 import com.yq.sdk.user.interfaces.YQWindowBackListener;
 
 /**
@@ -26,11 +27,11 @@ public class YQQuickGameWindow extends Dialog implements View.OnClickListener {
 
     public YQQuickGameWindow(Context context, int theme) {
         super(context, theme);
-        setContentView(ResourcesUtils.layoutId("yq_layout_quick_popupwindow"));
+        setContentView(ResourcesUtils.layoutId(UserConstant.LAYOUT_QUICK_POPUPWINDOW));
         this.mContext = context;
-        textTitle =  findViewById(ResourcesUtils.viewId("yq_tv_quick_popupwindow_title"));
-        textInfo =  findViewById(ResourcesUtils.viewId("yq_tv_quick_popupwindow_info"));
-        tvOk =  findViewById(ResourcesUtils.viewId("yq_tv_quick_popupwindow_ok"));
+        textTitle =  findViewById(ResourcesUtils.viewId(UserConstant.ID_TV_QUICK_POPUPWINDOW_TITLE));
+        textInfo =  findViewById(ResourcesUtils.viewId(UserConstant.ID_TV_QUICK_POPUPWINDOW_INFO));
+        tvOk =  findViewById(ResourcesUtils.viewId(UserConstant.ID_TV_QUICK_POPUPWINDOW_OK));
         tvOk.setOnClickListener(this);
 
         // 拦截所有按键（包括返回键）

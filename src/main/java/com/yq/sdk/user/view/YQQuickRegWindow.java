@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yq.sdk.common.utils.ResourcesUtils;
+import com.yq.sdk.user.constants.UserConstant;
 import com.yq.sdk.user.interfaces.YQRegBackListener;
 
 /**
@@ -28,13 +29,13 @@ public class YQQuickRegWindow extends Dialog implements View.OnClickListener {
 
     public YQQuickRegWindow(Context context, int theme) {
         super(context, theme);
-        setContentView(ResourcesUtils.layoutId("yq_layout_quick_phone_reg_popupwindow"));
+        setContentView(ResourcesUtils.layoutId(UserConstant.LAYOUT_QUICK_PHONE_REG_POPUPWINDOW));
         this.mContext = context;
-        textInfo = findViewById(ResourcesUtils.viewId("yq_tv_quick_reg_info"));
-        tvloadtitle = findViewById(ResourcesUtils.viewId("yq_tv_quick_reg_loadtitle"));
-        tvBackHome =  findViewById(ResourcesUtils.viewId("yq_tv_quick_reg_backhome"));
-        linearLoad =  findViewById(ResourcesUtils.viewId("yq_linear_quick_reg"));
-        tvOtherPhone =  findViewById(ResourcesUtils.viewId("yq_tv_quick_reg_otherPhone"));
+        textInfo = findViewById(ResourcesUtils.viewId(UserConstant.ID_TV_QUICK_REG_INFO));
+        tvloadtitle = findViewById(ResourcesUtils.viewId(UserConstant.ID_TV_QUICK_REG_LOADTITLE));
+        tvBackHome =  findViewById(ResourcesUtils.viewId(UserConstant.ID_TV_QUICK_REG_BACKHOME));
+        linearLoad =  findViewById(ResourcesUtils.viewId(UserConstant.ID_LINEAR_QUICK_REG));
+        tvOtherPhone =  findViewById(ResourcesUtils.viewId(UserConstant.ID_TV_QUICK_REG_OTHERPHONE));
 
         tvBackHome.setOnClickListener(this);
         textInfo.setOnClickListener(this);
