@@ -55,7 +55,7 @@ public class PayContainerActivity extends Activity implements PayH5Api {
     private static int methodtype = 0;
     LinearLayout containerviewLayout;
     public String gameName;
-    YQPayParam paydatas;
+    YQPayParam payParam;
     private WebView mWebView;
     private boolean isAppInstalled = false;
     private boolean installed = false;
@@ -192,7 +192,7 @@ public class PayContainerActivity extends Activity implements PayH5Api {
 				}
 				if ("payWay".equals(method)) {
 					mHelper.showLoadingProgressDialog();
-					mHelper.callJS_getPayOrder(paydatas,jsonstr,mWebView);
+					mHelper.callJS_getPayOrder(payParam,jsonstr,mWebView);
 				} else if("orderInfo".equals(method)){
 					mHelper.closeLoadingProgressDialog();
 					mHelper.toPayActivity(jsonstr);
@@ -351,8 +351,8 @@ public class PayContainerActivity extends Activity implements PayH5Api {
         public void onPageFinished(WebView view, String url) {
             if (methodtype == TYPE_PAY) {
                 Intent intent = getIntent();
-                paydatas = (YQPayParam) intent.getSerializableExtra("pay");
-                mHelper.callJS_getPayParams(paydatas,mWebView);
+                payParam = (YQPayParam) intent.getSerializableExtra("pay");
+                mHelper.callJS_getPayParams(payParam,mWebView);
             }
         }
 
