@@ -11,7 +11,7 @@ public interface PayCallBack {
     /**
      * 支付成功
      */
-    void onPaySuccess(YQPayResult playResult);
+    void onPaySuccess(YQPayResult payResult);
 
     /**
      * 支付失败
