@@ -195,7 +195,7 @@ public class PayContainerHelper {
                     }
                     String refer = object.optString("refer");
                     String htmlString = object.optString("orderInfo");
-                    LogUtils.i("" + htmlString);
+                    LogUtils.i(htmlString);
                     Intent intent = new Intent();
                     intent.setClass(mActivity, PayWebViewActivity.class);
                     intent.putExtra("Referer", refer);
