@@ -93,7 +93,7 @@ public class YQPayCenter {
   private void startQueryOrderInfoServices() {
 
     // 不是从游戏界面返回的，代表着这个订单没有支付
-    if (mPayState.ordinal() != PayState.GameActOnResume.ordinal()) {
+    if (mPayState != PayState.GameActOnResume) {
 
       mPayState = PayState.StateDefault;
       Log.w("yq sdk ==>", "支付状态mPayState不为GameActOnResume,重置为StateDefault");
