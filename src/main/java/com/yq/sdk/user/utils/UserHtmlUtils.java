@@ -46,10 +46,10 @@ public class UserHtmlUtils extends HtmlUtils {
 		String path = null;
 		String localhtml = "file:///" + YQConstant.DIST_PATH + File.separator
 				+ YQConstant.DIST_NAME + File.separator;
-		String localhtml2 = localhtml + "html" + File.separator;
+		String htmlDir = localhtml + "html" + File.separator;
 		switch (type) {
 		case UserContainerActivity.TYPE_LOGIN:// 登录页
-			String login = localhtml2 + YQUrlConstant.first_login;
+			String login = htmlDir + YQUrlConstant.first_login;
 			String index = localhtml + YQUrlConstant.INDEX;
 			String index2 = localhtml + YQUrlConstant.INDEX2;
 			if (act instanceof UserContainerActivity) {
@@ -74,11 +74,11 @@ public class UserHtmlUtils extends HtmlUtils {
 			break;
 		case UserContainerActivity.TYPE_EXIT:// close_app 页面
 			LogUtils.i("加载 close_app.html");
-			path = localhtml2+YQUrlConstant.CLOSE_APP;
+			path = htmlDir+YQUrlConstant.CLOSE_APP;
 			break;
 		case UserContainerActivity.TYPE_USER_CENTER://大uc中心
 			LogUtils.i("加载 big_userCenter.html");
-			path = localhtml2+YQUrlConstant.BIG_USERCENTER;
+			path = htmlDir+YQUrlConstant.BIG_USERCENTER;
 			break;
 		case UserContainerActivity.TYPE_BALLCARD://悬浮球卡片
 			path = UrlManager.getTwolevelUrl(YQUrlConstant.BALLCARD);
