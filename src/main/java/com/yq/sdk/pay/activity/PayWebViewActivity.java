@@ -175,7 +175,7 @@ public class PayWebViewActivity extends Activity {
 		return componentName != null;
 	}
 
-	public Map<String, String> getMaps(String url) {
+	public Map<String, String> parseWeixinUrl(String url) {
 		Map<String, String> map = new HashMap<>();
 		//分割为-appid(无参数)和-参数段
 		String[] parts = url.split("[?]");
@@ -200,7 +200,7 @@ public class PayWebViewActivity extends Activity {
 	private Bundle getBundleByUrl(String url) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("_wxapi_command_type", 5);
-		Map<String, String> map = getMaps(url);
+		Map<String, String> map = parseWeixinUrl(url);
 		bundle.putString("_wxapi_payreq_appid", map.get("appid"));
 		bundle.putString("_wxapi_payreq_partnerid", map.get("partnerId"));
 		bundle.putString("_wxapi_payreq_prepayid", map.get("prepayId"));
